@@ -1,0 +1,226 @@
+package de.elsato.safe;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStoreException;
+
+import unnamed.DeviceFeatures;
+import unnamed.Localizer;
+import unnamed.MessageFormatter;
+import unnamed.Settings;
+
+/**
+ * Edits feature switches, sync mode, host and language; OK writes them through Settings and starts
+ * the background task.
+ */
+public final class SettingsForm extends Form implements CommandListener {
+	private Safe safe;
+	private Settings settings;
+	private DeviceFeatures options;
+	private ChoiceGroup featureChoice;
+	private ChoiceGroup syncModeChoice;
+	private ChoiceGroup languageChoice;
+	private TextField hostField;
+	private Command okCommand;
+	private Command cancelCommand;
+
+	public SettingsForm(Safe safe) {
+		super("MobileKnox - " + Localizer.getInstance().translate("Settings"));
+		this.safe = safe;
+		this.settings = Settings.getInstance();
+		this.options = DeviceFeatures.getInstance();
+
+		// Item order defines the indices used below and in commandAction; the import/export and
+		// synchronization items exist only when the device supports them.
+		this.featureChoice = new ChoiceGroup(
+				Localizer.getInstance().translate("Enable") + ":",
+				ChoiceGroup.MULTIPLE);
+		this.featureChoice.append(Localizer.getInstance().translate(
+				"Automaticlogout"), null);
+		this.featureChoice.append(Localizer.getInstance()
+				.translate("Go-to"), null);
+		this.featureChoice.append(Localizer.getInstance().translate(
+				"Changemasterpassword"), null);
+		this.featureChoice.append(Localizer.getInstance().translate(
+				"Manageentries"), null);
+		this.featureChoice.append(Localizer.getInstance().translate(
+				"Checkforupdates"), null);
+		if (this.options.hasImportExport()) {
+			this.featureChoice.append(Localizer.getInstance().translate(
+					"Import/Export"), null);
+		}
+		this.featureChoice.append(Localizer.getInstance().translate(
+				"Statistics"), null);
+		if (this.options.isSynchronizationEnabled()) {
+			this.featureChoice.append(Localizer.getInstance().translate(
+					"Synchronization"), null);
+		}
+		// indices after the optional entries shift when a feature is absent
+		int j = 0;
+		// Example: without import/export, index 5 takes getConfirmExit; with it, index 5 takes
+		// getDebugMode and getConfirmExit moves to index 6.
+		this.featureChoice.setSelectedIndex(j, this.settings.getFirstRun());
+		j++;
+		this.featureChoice.setSelectedIndex(j, this.settings.getSoundOn());
+		j++;
+		this.featureChoice.setSelectedIndex(j, this.settings.getVibrationOn());
+		j++;
+		this.featureChoice.setSelectedIndex(j, this.settings.getBacklightOn());
+		j++;
+		this.featureChoice
+				.setSelectedIndex(j, this.settings.getSyncOnStart());
+		j++;
+		if (this.options.hasImportExport()) {
+			this.featureChoice.setSelectedIndex(j, this.settings
+					.getDebugMode());
+			j++;
+		}
+		this.featureChoice.setSelectedIndex(j, this.settings.getConfirmExit());
+		j++;
+		if (this.options.isSynchronizationEnabled()) {
+			this.featureChoice.setSelectedIndex(j, this.settings.getShowHints());
+		}
+		append(this.featureChoice);
+
+		// syncModeChoice and hostField stay null when synchronization is disabled; every later use
+		// is guarded by the same check.
+		if (this.options.isSynchronizationEnabled()) {
+			this.syncModeChoice = new ChoiceGroup(
+					Localizer.getInstance().translate("SyncMode") + ":",
+					ChoiceGroup.POPUP);
+			this.syncModeChoice.append("ServerSync", null);
+			this.syncModeChoice.append("DirectSync", null);
+
+			// Any stored mode other than "ServerSync" selects DirectSync.
+			if (this.settings.getSyncMode().equals("ServerSync")) {
+				this.syncModeChoice.setSelectedIndex(0, true);
+			} else {
+				this.syncModeChoice.setSelectedIndex(1, true);
+			}
+
+			append(this.syncModeChoice);
+		}
+
+		if (this.options.isSynchronizationEnabled()) {
+			String s = Localizer.getInstance().translate(
+					"IPaddressorhostnameof")
+					+ ":";
+			s = MessageFormatter.format(s, "{0}", "DesktopKnox");
+			// Prefilled with the stored account value and capped at 256 characters.
+			this.hostField = new TextField(
+					s,
+					this.settings.getAccount(), 256, TextField.ANY);
+
+			append(this.hostField);
+		}
+		this.languageChoice = new ChoiceGroup(Localizer.getInstance()
+				.translate("Language") + ":", ChoiceGroup.POPUP);
+		this.languageChoice.append("English", null);
+		this.languageChoice.append("Deutsch", null);
+
+		// Any stored language other than "English" selects Deutsch.
+		if (this.settings.getLanguage().equals("English")) {
+			this.languageChoice.setSelectedIndex(0, true);
+		} else {
+			this.languageChoice.setSelectedIndex(1, true);
+		}
+
+		append(this.languageChoice);
+
+		this.okCommand = new Command(
+				Localizer.getInstance().translate("Ok"), 4, 1);
+		this.cancelCommand = new Command(Localizer.getInstance().translate(
+				"Cancel"), 3, 2);
+		addCommand(this.okCommand);
+		addCommand(this.cancelCommand);
+		setCommandListener(this);
+
+		setItemStateListener(new SettingsFormItemListener(this));
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		this.safe.getInactivityTimer().restartTimer();
+		if (command == this.okCommand)
+			try {
+				// This sequence must mirror the constructor's index order exactly, including the
+				// optional steps, or values land on the wrong settings.
+				int i = 0;
+				this.settings.setFirstRun(this.featureChoice.isSelected(i));
+				i++;
+				this.settings.setSoundOn(this.featureChoice.isSelected(i));
+				i++;
+				this.settings
+						.setVibrationOn(this.featureChoice.isSelected(i));
+				i++;
+				this.settings.setBacklightOn(this.featureChoice.isSelected(i));
+				i++;
+				this.settings.setSyncOnStart(this.featureChoice.isSelected(i));
+				i++;
+				if (this.options.hasImportExport()) {
+					this.settings.setDebugMode(this.featureChoice.isSelected(i));
+					i++;
+				}
+				this.settings
+						.setConfirmExit(this.featureChoice.isSelected(i));
+				i++;
+				if (this.options.isSynchronizationEnabled()) {
+					this.settings.setShowHints(this.featureChoice.isSelected(i));
+				}
+				if (this.options.isSynchronizationEnabled()) {
+					this.settings.setSyncMode(this.syncModeChoice
+							.getString(this.syncModeChoice.getSelectedIndex()));
+				}
+				if (this.options.isSynchronizationEnabled()) {
+					this.settings.setAccount(this.hostField.getString());
+				}
+				this.settings.setLanguage(this.languageChoice
+						.getString(this.languageChoice.getSelectedIndex()));
+				// Reached only if every setter succeeded; after an exception the remaining
+				// settings are not written and the background task is skipped.
+				this.safe.startBackgroundTask();
+			} catch (RecordStoreException e) {
+				System.out.println(e.getMessage());
+				Alert myAlert = new Alert(
+						"MobileKnox - "
+								+ Localizer.getInstance().translate("Error"),
+						Localizer.getInstance().translate(
+								"Problemwithopeningtherecordstore.")
+								+ " "
+								+ e.getMessage()
+								+ "..."
+								+ "", null,
+						AlertType.ERROR);
+
+				myAlert.setTimeout(Alert.FOREVER);
+				this.safe.getDisplay().setCurrent(myAlert);
+			} catch (IOException e) {
+				System.out.println(e.getMessage());
+				Alert myAlert = new Alert("MobileKnox - "
+						+ Localizer.getInstance().translate("Error"),
+						Localizer.getInstance().translate(
+								"Problemwithwritingdataintotherecordstore.")
+								+ " "
+								+ e.getMessage()
+								+ "..."
+								+ "", null,
+						AlertType.ERROR);
+
+				myAlert.setTimeout(Alert.FOREVER);
+				this.safe.getDisplay().setCurrent(myAlert);
+			}
+		if (command == this.cancelCommand)
+			this.safe.showList();
+	}
+
+	static Safe getSafe(SettingsForm form) {
+		return form.safe;
+	}
+}

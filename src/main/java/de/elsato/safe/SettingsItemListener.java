@@ -1,0 +1,20 @@
+package de.elsato.safe;
+
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+
+final class SettingsItemListener implements ItemStateListener {
+	private DeleteAllEntriesForm owner;
+
+	SettingsItemListener(DeleteAllEntriesForm owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any item change on the owning form restarts the idle timer, keeping the session alive.
+	 */
+	public void itemStateChanged(Item item) {
+		DeleteAllEntriesForm.getSafe(this.owner).getInactivityTimer()
+				.restartTimer();
+	}
+}

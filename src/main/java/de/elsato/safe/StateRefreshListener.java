@@ -1,0 +1,20 @@
+package de.elsato.safe;
+
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+
+final class StateRefreshListener implements ItemStateListener {
+	private UpdateCheckScreen owner;
+
+	StateRefreshListener(UpdateCheckScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Any change to an item counts as user activity and restarts the idle timer.
+	 */
+	public void itemStateChanged(Item item) {
+		UpdateCheckScreen.getSafe(this.owner).getInactivityTimer()
+				.restartTimer();
+	}
+}

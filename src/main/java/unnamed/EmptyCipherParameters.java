@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A cipher parameters object without any content.
+ */
+public final class EmptyCipherParameters implements CipherParameters {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class NoOpCodec implements CipherParameters {
+    // no parameters required.
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import de.elsato.safe.Safe;
+import de.elsato.safe.SafeTask;
+
+/**
+ * Refreshes the current list and shows it.
+ */
+public final class ServiceStartTask extends SafeTask {
+
+    public ServiceStartTask(Safe p) {
+        super(p);
+    }
+
+    @Override
+    public final void run() {
+        safe.refreshCurrentList();
+        safe.showList();
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.elsato.safe.Safe;
+import de.elsato.safe.SafeTask;
+
+/**
+ * Saves all entries and starts the background task.
+ */
+public final class ServiceStopTask extends SafeTask {
+    public ServiceStopTask(Safe p) {
+        super(p);
+    }
+
+    @Override
+    public final void run() {
+        safe.saveAllEntries();
+        safe.startBackgroundTask();
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+public final class Sha512Digest extends LongDigest {
+
+    /**
+     * return the size, in bytes, of the digest produced by this message digest.
+     *
+     * @return the size, in bytes, of the digest produced by this message digest.
+     */
+    public final int getDigestSize(  ) {
+        return (    64 );
+    }
+
+    /**
+     * close the digest, producing the final digest value. The doFinal
+     * call leaves the digest reset.
+     *
+     * @param out  the array the digest is to be copied into.
+     * @param outOff ignored; the digest is always written from offset 0.
+     */
+    public final int doFinal(      byte[] out,
+                              final int    outOff ) {
+        finish( );
+
+        packLong( h0, out, 0 );
+        packLong( h1, out, 8 );
+        packLong( h2, out, 16 );
+        packLong( h3, out, 24 );
+        packLong( h4, out, 32 );
+        packLong( h5, out, 40 );
+        packLong( h6, out, 48 );
+        packLong( h7, out, 56 );
+
+        reset(  );
+
+        return (    64 );
+    }
+
+    /**
+     * reset the digest back to its initial state.
+     */
+    public final void reset( ) {
+        super.reset(  );
+
+        h0 = (long)0x6a09e667f3bcc908L;
+        h1 = (long)0xbb67ae8584caa73bL;
+        h2 = (long)0x3c6ef372fe94f82bL;
+        h3 = (long)0xa54ff53a5f1d36f1L;
+        h4 = (long)0x510e527fade682d1L;
+        h5 = (long)0x9b05688c2b3e6c1fL;
+        h6 = (long)0x1f83d9abfb41bd6bL;
+        h7 = (long)0x5be0cd19137e2179L;
+    }
+}
