@@ -21,6 +21,7 @@ public final class CategoryDeleteTask extends AppScreen {
 	}
 	
 	public final void run() {
+		awaitShown();
 
 		EntryHolder e = (EntryHolder)safe.getListItems().elementAt(categoryIndex);
 		if (e.hasEntry()) {
@@ -32,7 +33,7 @@ public final class CategoryDeleteTask extends AppScreen {
 			String title = e.getName();
 			for (int i = 0; i < safe.getEntries().size(); i++) {
 				PasswordEntry pe = (PasswordEntry)safe.getEntries().elementAt(i);
-				if (!pe.isDeleted() && (pe.getTitle().equals(title))) {
+				if (!pe.isRemoved() && (pe.getCategory().equals(title))) {
 					empty = false;
 				}
 			}

@@ -37,6 +37,7 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 	}
 
 	public final void run() {
+		awaitShown();
 		try {
 			byte[] hash = currentPassword.getBytes("utf-8");
 			Digest old = new Sha512Digest();

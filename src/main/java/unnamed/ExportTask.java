@@ -33,6 +33,7 @@ public final class ExportTask extends AppScreen {
 	}
 
 	public final void run() {
+		awaitShown();
 		try {
 			FileConnection fc = (FileConnection)Connector.open("file:///" + path);
 			
@@ -42,7 +43,7 @@ public final class ExportTask extends AppScreen {
 						null, AlertType.WARNING);
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
-				AppNavigator.getDisplay().setCurrent(warning, form);
+				safe.getDisplay().setCurrent(warning, form);
 				return;
 			}
 			else {
@@ -64,7 +65,7 @@ public final class ExportTask extends AppScreen {
 					ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(id));
 					DataInputStream dis = new DataInputStream(bais);
 					SafeElement element = new SafeElement(dis.readUTF(), dis.readUTF(), dis.readUTF(), dis.readLong(), dis.readLong(), dis.readLong(), dis.readBoolean(), id);
-					rb.addEntry(element);
+					rb.addElement(element);
 					dis.close();
 					bais.close();
 				}
@@ -77,7 +78,7 @@ public final class ExportTask extends AppScreen {
 				fc.close();
 				Alert info = new Alert("MobileKnox - " + Localizer.getInstance().translate("Info"), Localizer.getInstance().translate("Exportcompleted."), null, AlertType.INFO);
 				info.setTimeout(Alert.FOREVER);
-				AppNavigator.showAlert(info);
+				safe.showAlert(info);
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -86,7 +87,7 @@ public final class ExportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorwhileaccessingthefile.") + " " + Localizer.getInstance().translate("Exportisnotcompleted.") + " " + ioe.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch (SecurityException se) {
 			se.printStackTrace();
 			System.out.println(se.getMessage());
@@ -94,7 +95,7 @@ public final class ExportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorcausedbysecuritybreach.") + " " + Localizer.getInstance().translate("Exportisnotcompleted.") + " " + se.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch (RecordStoreException rse) {
 			rse.printStackTrace();
 			System.out.println(rse.getMessage());
@@ -102,7 +103,7 @@ public final class ExportTask extends AppScreen {
 					Localizer.getInstance().translate("Problemwithwritingdataintotherecordstore.") + " " + Localizer.getInstance().translate("Exportisnotcompleted.") + " " + rse.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch(IllegalStateException ise) {
 			ise.printStackTrace();
 			System.out.println(ise.getMessage());
@@ -110,7 +111,7 @@ public final class ExportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorwhileaccessingthefilesystem.") + " " + Localizer.getInstance().translate("Exportisnotcompleted.") + " " + ise.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		}
 	}
 }

@@ -29,6 +29,7 @@ public final class ImportTask extends AppScreen {
 	}
 
 	public final void run() {
+		awaitShown();
 		try {
 			FileConnection fc = (FileConnection)Connector.open("file:///" + path);
 			
@@ -38,7 +39,7 @@ public final class ImportTask extends AppScreen {
 						null, AlertType.WARNING);
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
-				AppNavigator.getDisplay().setCurrent(warning, form);
+				safe.getDisplay().setCurrent(warning, form);
 				return;
 			}
 			if (fc.canRead() == false) {
@@ -47,7 +48,7 @@ public final class ImportTask extends AppScreen {
 						null, AlertType.WARNING);
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
-				AppNavigator.getDisplay().setCurrent(warning, form);
+				safe.getDisplay().setCurrent(warning, form);
 				return;
 			}
 			else {
@@ -57,18 +58,18 @@ public final class ImportTask extends AppScreen {
 				
 				for (int i = 0; i < vec.size(); i++) {
 					SafeElement se = (SafeElement)vec.elementAt(i);
-					se.setTimestamp(System.currentTimeMillis());
-					AppNavigator.saveRecord(se);
+					se.setLastModified(System.currentTimeMillis());
+					safe.saveRecord(se);
 				}
 				
 				is.close();
 				fc.close();
 				// reload secrets
-				AppNavigator.refreshCurrentList();
+				safe.refreshCurrentList();
 				// message
 				Alert info = new Alert("MobileKnox - " + Localizer.getInstance().translate("Info"), Localizer.getInstance().translate("Importcompleted."), null, AlertType.INFO);
 				info.setTimeout(Alert.FOREVER);
-				AppNavigator.showAlert(info);
+				safe.showAlert(info);
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -77,14 +78,14 @@ public final class ImportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorwhileaccessingthefile.") + " " + Localizer.getInstance().translate("Importisnotcompleted.") + " " + ioe.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch (SecurityException se) {
 			System.out.println(se.getMessage());
 			Alert info = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), 
 					Localizer.getInstance().translate("Errorcausedbysecuritybreach.") + " " + Localizer.getInstance().translate("Importisnotcompleted.") + " " + se.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch (PositionedException pe) {
 			pe.printStackTrace();
 			System.out.println(pe.getMessage());
@@ -92,7 +93,7 @@ public final class ImportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorwhileparsingthefile.") + " " + Localizer.getInstance().translate("Importisnotcompleted.") + " " + pe.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
 			System.out.println(ise.getMessage());
@@ -100,7 +101,7 @@ public final class ImportTask extends AppScreen {
 					Localizer.getInstance().translate("Errorwhileaccessingthefilesystem.") + " " + Localizer.getInstance().translate("Importisnotcompleted.") + " " + ise.getMessage() + "...",
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
-			AppNavigator.showAlert(info);
+			safe.showAlert(info);
 		}
 	}
 }

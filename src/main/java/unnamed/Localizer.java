@@ -328,7 +328,7 @@ public final class Localizer {
         translations.put("Importisnotcompleted.",                                "Import is not completed.");
         translations.put("Errorwhileaccessingthefile.",                          "Error while accessing the file.");
         translations.put("Errorcausedbysecuritybreach.",                         "Error caused by security breach.");
-        translations.put("Errorwhileparsingthefile",                             "Error while parsing the file.");
+        translations.put("Errorwhileparsingthefile.",                            "Error while parsing the file.");
         translations.put("Errorwhileaccessingthefilesystem.",                    "Error while accessing the file system.");
         translations.put("Noentryfoundthatstartswith.Pleaseretry.",              "No entry found that starts with \"{0}\". Please retry.");
         translations.put("Fileexists.Pleaseselectanotherfilenameandretry.",      "File exists. Please select another filename and retry.");

@@ -22,9 +22,10 @@ public final class NoEntryWarningTask extends AppScreen {
      * With an empty prefix and no match, nothing is shown and the current screen stays.
      */
     public final void run() {
-        if(appNavigator.hasSearchMatch(prefix)) {
+        awaitShown();
+        if(safe.hasSearchMatch(prefix)) {
             // There are entries starting with the given prefix
-            appNavigator.searchList(prefix);
+            safe.searchList(prefix);
         } else {
             // No entry found for prefix
             if (prefix.length() > 0) {
@@ -33,7 +34,7 @@ public final class NoEntryWarningTask extends AppScreen {
                 // FOREVER keeps the warning up until the user dismisses it.
                 alert.setTimeout(Alert.FOREVER);
                 // Return to the form after the alert so that the user can modify the given prefix:
-                appNavigator.getDisplay().setCurrent(alert, form);
+                safe.getDisplay().setCurrent(alert, form);
             }
         }
     }

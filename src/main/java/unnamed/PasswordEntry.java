@@ -11,10 +11,10 @@ public final class PasswordEntry extends BaseRecord {
 		password = new String();
 		
 		long date = System.currentTimeMillis();
-		id = date;
+		created = date;
 		lastModified = date;
-		accessCount = 0;
-		deleted = false;
+		lastSynchronized = 0;
+		removed = false;
 		recordId = -1;
 	}
 	
@@ -24,10 +24,10 @@ public final class PasswordEntry extends BaseRecord {
 		this.password = password;
 		
 		long date = System.currentTimeMillis();
-		id = date;
+		created = date;
 		lastModified = date;
-		accessCount = 0;
-		deleted = false;
+		lastSynchronized = 0;
+		removed = false;
 		recordId = -1;
 		
 	}
@@ -39,10 +39,10 @@ public final class PasswordEntry extends BaseRecord {
 		this.password = password;
 	
 		
-		this.id = id;
+		this.created = id;
 		this.lastModified = lastModified;
-		this.accessCount = accessCount;
-		this.deleted = deleted;
+		this.lastSynchronized = accessCount;
+		this.removed = deleted;
 		this.recordId = recordId;
 	}
 	
@@ -52,39 +52,46 @@ public final class PasswordEntry extends BaseRecord {
 		this.username = username;
 		this.password = password;
 		
-		this.id = id;
+		this.created = id;
 		this.lastModified = lastModified;
-		this.accessCount = accessCount;
-		this.deleted = deleted;
+		this.lastSynchronized = accessCount;
+		this.removed = deleted;
 		this.recordId = recordId;
 	}
 	
-	public final void setTitle(String title) {
+	public final void setCategory(String title) {
 		this.title = title;
 	}
 	
-	public final void setUsername(String username) {
+	public final void setTitle(String username) {
 		this.username = username;
 	}
 	
-	public final void setPassword(String password) {
+	public final void setContent(String password) {
 		this.password = password;
 	}
 	
-	public final String getTitle() {
+	public final String getCategory() {
 		return (title.equals("")) ? new String(" ") : title;
 	}
 	
-	public final String getUsername() {
+	public final String getTitle() {
 		return username;
 	}
 	
-	public final String getPassword() {
+	public final String getContent() {
 		return password;
 	}
 
+	/**
+	 * Returns the record of this entry with the same texts and times.
+	 */
+	public final SafeElement toRecord() {
+		return new SafeElement(title, username, password, created, lastModified, lastSynchronized, removed, recordId);
+	}
+
 	public final boolean equals(Object o) {
-		if ((o instanceof PasswordEntry) && ((PasswordEntry)o).id == this.id) {
+		if ((o instanceof PasswordEntry) && ((PasswordEntry)o).created == this.created) {
 			return true;
 		}
 		return false;

@@ -1,12 +1,12 @@
 package unnamed;
 
 import de.elsato.safe.Safe;
-import de.elsato.safe.SafeTask;
+import de.elsato.safe.AppScreen;
 
 /**
  * Refreshes the current list and shows it.
  */
-public final class ServiceStartTask extends SafeTask {
+public final class ServiceStartTask extends AppScreen {
 
     public ServiceStartTask(Safe p) {
         super(p);

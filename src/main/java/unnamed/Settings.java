@@ -4,8 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
     * Singleton Pattern
@@ -247,9 +249,9 @@ public final class Settings {
     
     /**
      * Each setter changes the field first and then overwrites one record. If writing fails, the
-     * field keeps the new value and the error propagates unchecked through rethrow.
+     * field keeps the new value and the error propagates through rethrow.
      */
-    public final void setFirstRun(boolean firstRun) {
+    public final void setFirstRun(boolean firstRun) throws RecordStoreException, IOException {
         try {
             this.firstRun = firstRun;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -275,7 +277,7 @@ public final class Settings {
         return soundOn;
     }
     
-    public final void setSoundOn(boolean soundOn) {
+    public final void setSoundOn(boolean soundOn) throws RecordStoreException, IOException {
         try {
             this.soundOn = soundOn;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -300,7 +302,7 @@ public final class Settings {
         return vibrationOn;
     }
     
-    public final void setVibrationOn(boolean vibrationOn) {
+    public final void setVibrationOn(boolean vibrationOn) throws RecordStoreException, IOException {
         try {
             this.vibrationOn = vibrationOn;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -325,7 +327,7 @@ public final class Settings {
         return backlightOn;
     }
     
-    public final void setBacklightOn(boolean backlightOn) {
+    public final void setBacklightOn(boolean backlightOn) throws RecordStoreException, IOException {
         try {
             this.backlightOn = backlightOn;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -350,7 +352,7 @@ public final class Settings {
         return syncOnStart;
     }
     
-    public final void setSyncOnStart(boolean syncOnStart) {
+    public final void setSyncOnStart(boolean syncOnStart) throws RecordStoreException, IOException {
         try {
             this.syncOnStart = syncOnStart;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -375,7 +377,7 @@ public final class Settings {
         return debugMode;
     }
     
-    public final void setDebugMode(boolean debugMode) {
+    public final void setDebugMode(boolean debugMode) throws RecordStoreException, IOException {
         try {
             this.debugMode = debugMode;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -400,7 +402,7 @@ public final class Settings {
         return confirmExit;
     }
     
-    public final void setConfirmExit(boolean confirmExit) {
+    public final void setConfirmExit(boolean confirmExit) throws RecordStoreException, IOException {
         try {
             this.confirmExit = confirmExit;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -425,7 +427,7 @@ public final class Settings {
         return showHints;
     }
     
-    public final void setShowHints(boolean showHints) {
+    public final void setShowHints(boolean showHints) throws RecordStoreException, IOException {
         try {
             this.showHints = showHints;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -453,7 +455,7 @@ public final class Settings {
     /**
      * writeUTF throws on null after the field has already been set to null.
      */
-    public final void setSyncMode(String syncMode) {
+    public final void setSyncMode(String syncMode) throws RecordStoreException, IOException {
         try {
             this.syncMode = syncMode;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -478,7 +480,7 @@ public final class Settings {
         return account;
     }
     
-    public final void setAccount(String account) {
+    public final void setAccount(String account) throws RecordStoreException, IOException {
         try {
             this.account = account;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
@@ -503,7 +505,7 @@ public final class Settings {
         return language;
     }
     
-    public final void setLanguage(String language) {
+    public final void setLanguage(String language) throws RecordStoreException, IOException {
         try {
             this.language = language;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);

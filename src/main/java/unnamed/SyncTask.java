@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.elsato.safe.Safe;
-import de.elsato.safe.SafeTask;
+import de.elsato.safe.AppScreen;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -20,17 +20,18 @@ import javax.xml.rpc.JAXRPCException;
 /**
  * Synchronizes all records with a remote master or through ServerSync
  */
-public final class SyncTask extends SafeTask {
+public final class SyncTask extends AppScreen {
     public SyncTask(Safe p) {
         super(p);
     }
 
     @Override
     public final void run() {
+        awaitShown();
         SyncWebServiceStub service;
         try {
             // stop inactivity timer in this synchronous task
-            this.safe.getInactivityTimer().pause();
+            this.safe.getInactivityTimer().cancelTimer();
 
             Settings settings = Settings.getInstance();
             service = new SyncWebServiceStub();
@@ -47,7 +48,7 @@ public final class SyncTask extends SafeTask {
                 service._setProperty("javax.xml.rpc.service.endpoint.address", "http://" + settings.getAccount() + ":8080/services/");
             }
             // are the passwords equal?
-            if (service.checkPasswordHash(this.safe.getPasswordHash())) {
+            if (service.compareRootPasswordMD5(this.safe.getPasswordHash())) {
                 // send removed records and delete them locally
                 boolean cont = true;
                 while (cont) {
@@ -79,10 +80,10 @@ public final class SyncTask extends SafeTask {
                         mobileStore.removeElementAt(0);
                         rb.addElement(se);
 
-                        this.safe.deleteRecord2(se.getRecordId());
+                        this.safe.deleteRecord(se.getRecordId());
                     }
                     rb.end();
-                    service.sendRemovedElements(rb.toString());
+                    service.removedSafeElements(rb.toString());
                 }
                 // send records that were never synchronized
                 cont = true;
@@ -115,12 +116,12 @@ public final class SyncTask extends SafeTask {
                         mobileStore.removeElementAt(0);
 
                         se.setLastSynchronized(System.currentTimeMillis());
-                        this.safe.deleteRecord2(se.getRecordId());
+                        this.safe.deleteRecord(se.getRecordId());
                         this.safe.saveRecord(se);
                         rb.addElement(se);
                     }
                     rb.end();
-                    service.sendNewElements(rb.toString());
+                    service.addedSafeElements(rb.toString());
                 }
 
                 // send records modified since the last synchronization
@@ -154,18 +155,18 @@ public final class SyncTask extends SafeTask {
                         mobileStore.removeElementAt(0);
 
                         se.setLastSynchronized(System.currentTimeMillis());
-                        this.safe.deleteRecord2(se.getRecordId());
+                        this.safe.deleteRecord(se.getRecordId());
                         this.safe.saveRecord(se);
                         rb.addElement(se);
                     }
                     rb.end();
-                    service.sendModifiedElements(rb.toString());
+                    service.modifiedSafeElements(rb.toString());
                 }
 
                 // remove records removed on the other side
                 cont = true;
                 while (cont) {
-                    String report = service.getRemovedElements();
+                    String report = service.getRemovedSafeElements();
                     CatalogParser rr = new CatalogParser();
                     Vector elements = rr.parse(report);
                     if (elements.size() == 0) {
@@ -180,7 +181,7 @@ public final class SyncTask extends SafeTask {
                 // store new records from the other side
                 cont = true;
                 while (cont) {
-                    String report = service.getNewElements();
+                    String report = service.getAddedSafeElements();
                     CatalogParser rr = new CatalogParser();
                     Vector elements = rr.parse(report);
                     if (elements.size() == 0) {
@@ -195,7 +196,7 @@ public final class SyncTask extends SafeTask {
                 // replace records modified on the other side
                 cont = true;
                 while (cont) {
-                    String report = service.getModifiedElements();
+                    String report = service.getModifiedSafeElements();
                     CatalogParser rr = new CatalogParser();
                     Vector elements = rr.parse(report);
                     if (elements.size() == 0) {
@@ -215,8 +216,8 @@ public final class SyncTask extends SafeTask {
             } else {
                 // Master passwords are not equal
                 String message = Localizer.getInstance().translate("Masterpasswordsarenotequal.Synchronizationprocessisaborted.");
-                message = MessageFormatter.replace(message, "{0}", "MobileKnox");
-                message = MessageFormatter.replace(message, "{1}", "DesktopKnox");
+                message = MessageFormatter.format(message, "{0}", "MobileKnox");
+                message = MessageFormatter.format(message, "{1}", "DesktopKnox");
                 Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), message, null, AlertType.WARNING);
                 alert.setTimeout(Alert.FOREVER);
                 this.safe.showAlert(alert);
@@ -243,7 +244,7 @@ public final class SyncTask extends SafeTask {
             System.out.println(e.getMessage());
             e.printStackTrace();
             String message = Localizer.getInstance().translate("Hostrunningnotfound.Pleasecheckyoursettings.");
-            message = MessageFormatter.replace(message, "{0}", "DesktopKnox");
+            message = MessageFormatter.format(message, "{0}", "DesktopKnox");
             Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), message, null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
             this.safe.showAlert(alert);
@@ -261,7 +262,7 @@ public final class SyncTask extends SafeTask {
             this.safe.showAlert(alert);
         } finally {
             // start inactivity timer again
-            this.safe.getInactivityTimer().restart();
+            this.safe.getInactivityTimer().restartTimer();
         }
     }
 }

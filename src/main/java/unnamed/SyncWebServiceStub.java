@@ -100,6 +100,10 @@ public final class SyncWebServiceStub
 
 	}
 
+	public final java.util.Iterator _getPropertyNames() {
+		return java.util.Arrays.asList(propertyNames).iterator();
+	}
+
 	public final Object _getProperty(String name) {
 		for (int i = 0; i < (propertyNames.length); i++) {
 			if (propertyNames[i].equals(name)) {

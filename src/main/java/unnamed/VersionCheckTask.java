@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.elsato.safe.Safe;
-import de.elsato.safe.SafeTask;
+import de.elsato.safe.AppScreen;
 import de.elsato.safe.UpdateForm;
 
 import java.io.ByteArrayOutputStream;
@@ -14,12 +14,13 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
-public final class VersionCheckTask extends SafeTask {
+public final class VersionCheckTask extends AppScreen {
     public VersionCheckTask(Safe p) {
         super(p);
     }
 
     public final void run() {
+        awaitShown();
         try {
             HttpConnection connection = (HttpConnection) Connector.open("http://www.updates.example/version.txt");
             connection.setRequestMethod(HttpConnection.GET);
@@ -40,7 +41,7 @@ public final class VersionCheckTask extends SafeTask {
 
                 if (version.equals("2.9")) {
                     String message = Localizer.getInstance().translate("Thelatestversionofisinstalled.");
-                    message = MessageFormatter.replace(message, "{0}", "MobileKnox");
+                    message = MessageFormatter.format(message, "{0}", "MobileKnox");
                     Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Info"), message, null, AlertType.INFO);
                     alert.setTimeout(Alert.FOREVER);
                     this.safe.showAlert(alert);
@@ -49,14 +50,14 @@ public final class VersionCheckTask extends SafeTask {
                     this.safe.getDisplay().setCurrent(uf);
                 }
             } else {
-                Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Errorwhileaccessingversioninformation"), null, AlertType.ERROR);
+                Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Errorwhileaccessingversioninformation."), null, AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
                 this.safe.showAlert(alert);
             }
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(e.getMessage());
-            Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Errorwhileaccessingversioninformation") + " " + e.getMessage() + "...", null, AlertType.ERROR);
+            Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Errorwhileaccessingversioninformation.") + " " + e.getMessage() + "...", null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
             this.safe.showAlert(alert);
         }

@@ -27,7 +27,7 @@ public final class DeleteEntryForm extends Form implements CommandListener {
 				"Warning")
 				+ ":", MessageFormatter.format(Localizer.getInstance()
 				.translate("Doyoureallywanttodeletetheentrywithtitle?"),
-				"{0}", entry.getUsername()));
+				"{0}", entry.getTitle()));
 
 		append(text);
 
@@ -47,10 +47,10 @@ public final class DeleteEntryForm extends Form implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		this.safe.getInactivityTimer().restartTimer();
 		if (command == this.okCommand) {
-			// The deleted flag is set before toRecord, so the stored record carries it; the entry
-			// itself is then saved as well.
-			this.entry.setDeleted(true);
-			this.safe.saveRecord(this.entry.toRecord());
+			// The old record is removed by its created time, and the entry is saved again with
+			// the removed flag, so the next synchronization sends it as removed.
+			this.entry.setRemoved(true);
+			this.safe.removeEntry(this.entry.toRecord());
 			this.safe.saveEntry(this.entry);
 			this.safe.startBackgroundTask();
 		}

@@ -86,12 +86,12 @@ public final class NewEntryForm extends Form implements CommandListener {
 					this.contentField.getString());
 			// The limits match the TextField capacities of 128 and 32768 characters; the title is
 			// checked after sanitizeTitle.
-			if ((entry.getUsername().length() <= 128)
-					&& (entry.getPassword().length() <= 32768)) {
+			if ((entry.getTitle().length() <= 128)
+					&& (entry.getContent().length() <= 32768)) {
 				this.safe.saveEntry(entry);
 				this.safe.startBackgroundTask();
 			} else {
-				if (entry.getUsername().length() > 128) {
+				if (entry.getTitle().length() > 128) {
 					String warning = Localizer.getInstance().translate(
 							"Titlelengthistoolong."
 									+ "Themaximumischaracters."
@@ -107,7 +107,7 @@ public final class NewEntryForm extends Form implements CommandListener {
 				}
 				// If both limits are exceeded, this alert is set last and replaces the title
 				// warning.
-				if (entry.getPassword().length() > 32768) {
+				if (entry.getContent().length() > 32768) {
 					String warning = Localizer.getInstance().translate(
 							"Contentlengthistoolong."
 									+ "Themaximumischaracters."

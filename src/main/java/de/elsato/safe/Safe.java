@@ -50,7 +50,7 @@ import unnamed.PasswordEntry;
 import unnamed.SafeElement;
 import unnamed.Settings;
 import unnamed.Sha512Digest;
-import unnamed.StartTask;
+import unnamed.ServiceStartTask;
 import unnamed.UnlockTask;
 
 /**
@@ -365,11 +365,11 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 				PasswordEntry passwordEntry = new PasswordEntry(decrypt(Hex.encode(masterPassword.getBytes("utf-8")), Hex.decodeString(dis.readUTF())), decrypt(Hex.encode(
 								masterPassword.getBytes("utf-8")), Hex.decodeString(dis.readUTF())), decrypt(Hex.encode(masterPassword.getBytes("utf-8")), Hex.decodeString(dis.readUTF())),
 								dis.readLong(), dis.readLong(), dis.readLong(), dis.readBoolean(), currentRecordId);
-				if (!passwordEntry.isCategory())
+				if (!passwordEntry.isRemoved())
 				{
 					pendingCount++;
 				}
-				if (!passwordEntry.isCategory() && !entryCategories.contains(passwordEntry.getCategory()))
+				if (!passwordEntry.isRemoved() && !entryCategories.contains(passwordEntry.getCategory()))
 				{
 					entryCategories.addElement(passwordEntry.getCategory());
 				}
@@ -452,7 +452,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 					}
 					else
 					{
-						if (!passwordEntry.isCategory() && (passwordEntry.getCategory().equals(entryCategory)))
+						if (!passwordEntry.isRemoved() && (passwordEntry.getCategory().equals(entryCategory)))
 						{
 							if ((entryList.size() < 3) || (mks.isValid()))
 							{
@@ -481,7 +481,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 					// Show all entries
 					PasswordEntry passwordEntry = (PasswordEntry) entries.elementAt(entryIndex);
 
-					if (!passwordEntry.isCategory() && (passwordEntry.getCategory().equals(entryCategory)))
+					if (!passwordEntry.isRemoved() && (passwordEntry.getCategory().equals(entryCategory)))
 					{
 						if ((entryList.size() < 3) || (mks.isValid()))
 						{
@@ -706,7 +706,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		for (int i = 0; i < entries.size(); i++)
 		{
 			PasswordEntry passwordEntry = (PasswordEntry) entries.elementAt(i);
-			if (!passwordEntry.isCategory() && (passwordEntry.getCategory().equals(currentCategory)))
+			if (!passwordEntry.isRemoved() && (passwordEntry.getCategory().equals(currentCategory)))
 			{
 				if (passwordEntry.getTitle().toLowerCase().startsWith(search.toLowerCase()))
 				{
@@ -744,7 +744,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	 */
 	public final void startBackgroundTask()
 	{
-		final StartTask task = new StartTask(this);
+		final ServiceStartTask task = new ServiceStartTask(this);
 		display.setCurrent(task);
 		Thread t = new Thread(task);
 		t.start();
@@ -890,9 +890,9 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			dos.writeUTF(new String(Hex.encode(encrypt(Hex.encode(masterPassword.getBytes("utf-8")), passwordEntry.getTitle())), "utf-8"));
 			dos.writeUTF(new String(Hex.encode(encrypt(Hex.encode(masterPassword.getBytes("utf-8")), passwordEntry.getContent())), "utf-8"));
 			dos.writeLong(passwordEntry.getCreated());
-			dos.writeLong(passwordEntry.getModified());
-			dos.writeLong(passwordEntry.getAccessed());
-			dos.writeBoolean(passwordEntry.isCategory());
+			dos.writeLong(passwordEntry.getLastModified());
+			dos.writeLong(passwordEntry.getLastSynchronized());
+			dos.writeBoolean(passwordEntry.isRemoved());
 			byte[] data = bos.toByteArray();
 			recordStore.addRecord(data, 0, data.length);
 			dos.close();
@@ -935,9 +935,9 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			dos.writeUTF(safeElement.getTitle());
 			dos.writeUTF(safeElement.getContent());
 			dos.writeLong(safeElement.getCreated());
-			dos.writeLong(safeElement.getModified());
-			dos.writeLong(safeElement.getAccessed());
-			dos.writeBoolean(safeElement.isCategory());
+			dos.writeLong(safeElement.getLastModified());
+			dos.writeLong(safeElement.getLastSynchronized());
+			dos.writeBoolean(safeElement.isRemoved());
 			byte[] data = bos.toByteArray();
 			recordStore.addRecord(data, 0, data.length);
 			dos.close();
@@ -972,7 +972,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		{
 			RecordStore.deleteRecordStore("knox");
 			categories.removeAllElements();
-			categories.addElement(new String());
+			categories.addElement(new String(" "));
 		}
 		catch (RecordStoreException ex)
 		{
@@ -1050,7 +1050,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		catch (IOException ex)
 		{
 			System.out.println(ex.getMessage());
-			Alert a = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Problemwithreadingfromtherecordstore.") + ex.getMessage()
+			Alert a = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Problemwithreadingdatafromtherecordstore.") + ex.getMessage()
 							+ "...", null, AlertType.ERROR);
 			a.setTimeout(Alert.FOREVER);
 			display.setCurrent(a);
@@ -1067,9 +1067,9 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		for (int i = 0; i < entries.size(); i++)
 		{
 			PasswordEntry currentEntry = (PasswordEntry) entries.elementAt(i);
-			if (!currentEntry.isCategory())
+			if (!currentEntry.isRemoved())
 			{
-				currentEntry.setModified(System.currentTimeMillis());
+				currentEntry.setLastModified(System.currentTimeMillis());
 			}
 			deleteRecord(currentEntry.getRecordId());
 			saveEntry(currentEntry);
@@ -1121,7 +1121,6 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 						recordStore.closeRecordStore();
 
 						refreshCurrentList();
-						display.setCurrent(entryList);
 
 						String text = Localizer.getInstance().translate("Youstartedthefirsttime.ToaddentriespleaseclickOptions->Newentry.Enjoyusingand!");
 						text = MessageFormatter.format(text, "{0}", "MobileKnox");
@@ -1289,7 +1288,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			}
 			else
 			{
-				selectedEntry.setModified(System.currentTimeMillis());
+				selectedEntry.setLastModified(System.currentTimeMillis());
 				deleteRecord(selectedEntry.getRecordId());
 				saveEntry(selectedEntry);
 				startBackgroundTask();

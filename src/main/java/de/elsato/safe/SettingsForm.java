@@ -53,13 +53,13 @@ public final class SettingsForm extends Form implements CommandListener {
 				"Manageentries"), null);
 		this.featureChoice.append(Localizer.getInstance().translate(
 				"Checkforupdates"), null);
-		if (this.options.hasImportExport()) {
+		if (this.options.isImportExportAvailable()) {
 			this.featureChoice.append(Localizer.getInstance().translate(
 					"Import/Export"), null);
 		}
 		this.featureChoice.append(Localizer.getInstance().translate(
 				"Statistics"), null);
-		if (this.options.isSynchronizationEnabled()) {
+		if (this.options.isSyncAvailable()) {
 			this.featureChoice.append(Localizer.getInstance().translate(
 					"Synchronization"), null);
 		}
@@ -78,21 +78,21 @@ public final class SettingsForm extends Form implements CommandListener {
 		this.featureChoice
 				.setSelectedIndex(j, this.settings.getSyncOnStart());
 		j++;
-		if (this.options.hasImportExport()) {
+		if (this.options.isImportExportAvailable()) {
 			this.featureChoice.setSelectedIndex(j, this.settings
 					.getDebugMode());
 			j++;
 		}
 		this.featureChoice.setSelectedIndex(j, this.settings.getConfirmExit());
 		j++;
-		if (this.options.isSynchronizationEnabled()) {
+		if (this.options.isSyncAvailable()) {
 			this.featureChoice.setSelectedIndex(j, this.settings.getShowHints());
 		}
 		append(this.featureChoice);
 
 		// syncModeChoice and hostField stay null when synchronization is disabled; every later use
 		// is guarded by the same check.
-		if (this.options.isSynchronizationEnabled()) {
+		if (this.options.isSyncAvailable()) {
 			this.syncModeChoice = new ChoiceGroup(
 					Localizer.getInstance().translate("SyncMode") + ":",
 					ChoiceGroup.POPUP);
@@ -109,7 +109,7 @@ public final class SettingsForm extends Form implements CommandListener {
 			append(this.syncModeChoice);
 		}
 
-		if (this.options.isSynchronizationEnabled()) {
+		if (this.options.isSyncAvailable()) {
 			String s = Localizer.getInstance().translate(
 					"IPaddressorhostnameof")
 					+ ":";
@@ -164,21 +164,21 @@ public final class SettingsForm extends Form implements CommandListener {
 				i++;
 				this.settings.setSyncOnStart(this.featureChoice.isSelected(i));
 				i++;
-				if (this.options.hasImportExport()) {
+				if (this.options.isImportExportAvailable()) {
 					this.settings.setDebugMode(this.featureChoice.isSelected(i));
 					i++;
 				}
 				this.settings
 						.setConfirmExit(this.featureChoice.isSelected(i));
 				i++;
-				if (this.options.isSynchronizationEnabled()) {
+				if (this.options.isSyncAvailable()) {
 					this.settings.setShowHints(this.featureChoice.isSelected(i));
 				}
-				if (this.options.isSynchronizationEnabled()) {
+				if (this.options.isSyncAvailable()) {
 					this.settings.setSyncMode(this.syncModeChoice
 							.getString(this.syncModeChoice.getSelectedIndex()));
 				}
-				if (this.options.isSynchronizationEnabled()) {
+				if (this.options.isSyncAvailable()) {
 					this.settings.setAccount(this.hostField.getString());
 				}
 				this.settings.setLanguage(this.languageChoice

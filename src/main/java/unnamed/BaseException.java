@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Base of the exceptions raised by the ciphers and the synchronization.
+ */
+public class BaseException extends RuntimeException {
+
+    public BaseException() {
+    }
+
+    public BaseException(String message) {
+        super(message);
+    }
+}

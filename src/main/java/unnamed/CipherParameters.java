@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the parameters a cipher is initialised with.
+ */
+public interface CipherParameters {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The empty result of sending modified safe elements.
+ */
+public final class ModifiedSafeElements {
+}
