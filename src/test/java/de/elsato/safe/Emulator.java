@@ -113,10 +113,10 @@ final class Emulator {
 		act(Alert.DISMISS_COMMAND, shown);
 	}
 
-	/** Waits for the entry list with its title, and returns it. */
+	/** Waits for the entry list with its title (any title for null), and returns it. */
 	static List list(String title) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			if (current() instanceof List && current().getTitle().equals(title))
+			if (current() instanceof List && (title == null || current().getTitle().equals(title)))
 				return (List) current();
 			Thread.sleep(25);
 		}
@@ -163,9 +163,7 @@ final class Emulator {
 
 	/** Selects the row with the text in the current list. */
 	static void open(String row) throws InterruptedException {
-		while (!(current() instanceof List))
-			Thread.sleep(25);
-		List list = (List) current();
+		List list = list(null);
 		for (int i = 0; i < list.size(); i++) {
 			if (list.getString(i).equals(row)) {
 				list.setSelectedIndex(i, true);
@@ -207,9 +205,7 @@ final class Emulator {
 				categories.setSelectedIndex(i, true);
 		type(title, content);
 		press("Ok");
-		await("MobileKnox");
-		while (!(current() instanceof List))
-			Thread.sleep(25);
+		list(null);
 	}
 
 	/** The records of a record store, each as its bytes. */
