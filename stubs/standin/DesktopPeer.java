@@ -71,6 +71,7 @@ public final class DesktopPeer {
                 }
             }
         }
+        writeStore();
     }
 
     public void start(int port) throws IOException {

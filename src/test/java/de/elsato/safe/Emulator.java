@@ -96,6 +96,17 @@ final class Emulator {
 		return null;
 	}
 
+	/** Waits until the screen with exactly the title is shown, and returns it. */
+	static Displayable shown(String title) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			if (current() != null && title.equals(current().getTitle()))
+				return current();
+			Thread.sleep(25);
+		}
+		fail("waited for \"" + title + "\", shown: " + describe(current()));
+		return null;
+	}
+
 	private static boolean contains(String shown, String text) {
 		return shown != null && shown.indexOf(text) >= 0;
 	}
@@ -106,11 +117,13 @@ final class Emulator {
 		return shown == null ? "nothing" : shown.getTitle();
 	}
 
-	/** Waits for an alert whose text contains text, and dismisses it. */
+	/** Waits for an alert whose text contains text, dismisses it and waits until it is gone. */
 	static void alert(String text) throws InterruptedException {
 		Displayable shown = await(text);
 		assertTrue(describe(shown), shown instanceof Alert);
 		act(Alert.DISMISS_COMMAND, shown);
+		for (int i = 0; i < 200 && current() == shown; i++)
+			Thread.sleep(25);
 	}
 
 	/** Waits for the entry list with its title (any title for null), and returns it. */
