@@ -853,12 +853,13 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	}
 
 	/**
-	 * Notifies the application management that this MIDlet has been destroyed.
+	 * Stops the idle timer and notifies the application management that this MIDlet has been destroyed.
 	 *
 	 * @see javax.microedition.midlet.MIDlet#destroyApp(boolean)
 	 */
 	public void destroyApp(boolean unconditional)
 	{
+		inactivityTimer.cancelTimer();
 		notifyDestroyed();
 	}
 
