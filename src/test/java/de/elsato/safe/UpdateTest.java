@@ -43,7 +43,7 @@ public class UpdateTest {
 		Form question = (Form) shown("MobileKnox - Update");
 		assertEquals("Do you want to check for updates?", ((StringItem) question.get(0)).getText());
 		press("Ok");
-		while (current() == question)
+		for (int i = 0; i < 200 && current() == question; i++)
 			Thread.sleep(25);
 	}
 
