@@ -1,5 +1,6 @@
 package de.elsato.safe;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -24,9 +25,14 @@ public abstract class AppScreen extends Form implements Runnable {
 	 * screen first, or the screen would cover the alert.
 	 */
 	protected final void awaitShown() {
+		awaitShown(this.safe.getDisplay());
+	}
+
+	/** Waits until the screens and alerts given to the display before this call are shown. */
+	static void awaitShown(Display display) {
 		final Object shown = new Object();
 		synchronized (shown) {
-			this.safe.getDisplay().callSerially(new Runnable() {
+			display.callSerially(new Runnable() {
 				public void run() {
 					synchronized (shown) {
 						shown.notify();

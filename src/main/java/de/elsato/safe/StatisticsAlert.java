@@ -24,6 +24,9 @@ public final class StatisticsAlert extends Alert implements Runnable {
 	}
 
 	public void run() {
+		// the alert's own setCurrent is queued: showing it over the list before that lands
+		// would make it the screen that its OK returns to
+		AppScreen.awaitShown(this.safe.getDisplay());
 		int stored = 0;
 		int modified = 0;
 		int removed = 0;

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 
@@ -188,7 +189,17 @@ public class OptionsTest {
 		await("Delete Entry");
 		press("Ok");
 		list("MobileKnox");
-		press("Statistics");
+		// Statistics is chosen while the event thread is busy, so the alert's own setCurrent
+		// lands late, and OK only once the user has read the counts
+		Display.getDisplay(safe).callSerially(() -> {
+			press("Statistics");
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+		});
+		Thread.sleep(600);
 		alert("MobileKnox stores 1 entries in 1 categories. 0 entries are marked as modified. 1 entries are marked for removal.");
+		list("MobileKnox");
 	}
 }
