@@ -100,14 +100,16 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 								Localizer.getInstance().translate("Problemwithopeningtherecordstore.") + " " + e.getMessage() + "...", 
 								null, AlertType.ERROR);
 						error.setTimeout(Alert.FOREVER);
-						safe.getDisplay().setCurrent(error);
+						safe.getDisplay().setCurrent(error, form);
+						return;
 					} catch (IOException e) {
 						System.out.println(e.getMessage());
 						Alert error = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), 
 								Localizer.getInstance().translate("Problemwithwritingdataintotherecordstore.") + " " + e.getMessage() + "...", 
 								null, AlertType.ERROR);
 						error.setTimeout(Alert.FOREVER);
-						safe.getDisplay().setCurrent(error);
+						safe.getDisplay().setCurrent(error, form);
+						return;
 					}
 					
 					

@@ -77,7 +77,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
 
         // The output size is checked only when something will be written now.
         if (outLen > 0)
-            if (outLen + 0 > out.length)
+            if (outLen + outOff > out.length)
                 throw new DataLengthException("output buffer too short");
 
         int gapLen = buffer.length - bufferOffset;
@@ -85,18 +85,18 @@ public final class PaddedBlockCipher extends BufferedCipher {
         // The comparison is strict, so input that exactly fills the buffer stays buffered until
         // more input arrives or doFinal runs.
         if (len > gapLen) {
-            System.arraycopy(in, 0, buffer, bufferOffset, gapLen);
+            System.arraycopy(in, inOff, buffer, bufferOffset, gapLen);
 
-            resultLen += cipher.processBytes(buffer, 0, out, 0);
+            resultLen += cipher.processBytes(buffer, 0, out, outOff);
 
             bufferOffset = 0;
             len -= gapLen;
-            inOff = gapLen;
+            inOff += gapLen;
 
             // The loop stops once at most one block is left, so the last block, full or not, goes
             // to the buffer.
             while (len > buffer.length) {
-                resultLen += cipher.processBytes(in, inOff, out, resultLen + 0);
+                resultLen += cipher.processBytes(in, inOff, out, outOff + resultLen);
 
                 len -= blockSize;
                 inOff += blockSize;

@@ -26,7 +26,7 @@ public class Padding {
 		int count = (int)in[in.length - 1] & 0xff;
 
 
-		if (count > in.length) {
+		if (count > in.length || count == 0) {
 			throw new InvalidCipherTextException("pad block corrupted");
 		}
 

@@ -16,20 +16,20 @@ public final class Sha512Digest extends LongDigest {
      * call leaves the digest reset.
      *
      * @param out  the array the digest is to be copied into.
-     * @param outOff ignored; the digest is always written from offset 0.
+     * @param outOff the offset into the out array the digest is to start at.
      */
     public final int doFinal(      byte[] out,
                               final int    outOff ) {
         finish( );
 
-        packLong( h0, out, 0 );
-        packLong( h1, out, 8 );
-        packLong( h2, out, 16 );
-        packLong( h3, out, 24 );
-        packLong( h4, out, 32 );
-        packLong( h5, out, 40 );
-        packLong( h6, out, 48 );
-        packLong( h7, out, 56 );
+        packLong( h0, out, outOff );
+        packLong( h1, out, outOff + 8 );
+        packLong( h2, out, outOff + 16 );
+        packLong( h3, out, outOff + 24 );
+        packLong( h4, out, outOff + 32 );
+        packLong( h5, out, outOff + 40 );
+        packLong( h6, out, outOff + 48 );
+        packLong( h7, out, outOff + 56 );
 
         reset(  );
 

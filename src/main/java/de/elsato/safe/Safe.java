@@ -226,7 +226,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		// finalisation method must be executed
 		try
 		{
-			cipher.doFinal(out, length);
+			length += cipher.doFinal(out, length);
 		}
 		catch (BaseException ex)
 		{
@@ -237,7 +237,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		String decrypted = null;
 		try
 		{
-			decrypted = new String(out, "utf-8").trim();
+			decrypted = new String(out, 0, length, "utf-8");
 		}
 		catch (UnsupportedEncodingException ex)
 		{

@@ -99,7 +99,7 @@ public class MainFlowTest {
 
 		open("Mail");
 		await("MobileKnox - Mail");
-		type("Webmail", "correct horse");
+		type("Webmail", " correct horse ");
 		press("Modify");
 		await("MobileKnox");
 		assertEquals("Webmail", rows());
@@ -108,7 +108,7 @@ public class MainFlowTest {
 		press("Ok");
 		alert("trial version");
 		open("Webmail");
-		assertEquals("correct horse", ((TextField) ((Form) await("Webmail")).get(2)).getString());
+		assertEquals(" correct horse ", ((TextField) ((Form) await("Webmail")).get(2)).getString());
 	}
 
 	@Test
