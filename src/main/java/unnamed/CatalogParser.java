@@ -16,7 +16,7 @@ public final class CatalogParser {
      */
     public final Vector parse(String report) throws IOException, PositionedException {
         Vector elements;
-        ByteArrayInputStream bais = new ByteArrayInputStream(report.getBytes());
+        ByteArrayInputStream bais = new ByteArrayInputStream(report.getBytes("UTF-8"));
         elements = parseCatalog(bais);
         bais.close();
         return elements;

@@ -44,6 +44,7 @@ public final class ExportTask extends AppScreen {
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
 				safe.getDisplay().setCurrent(warning, form);
+				fc.close();
 				return;
 			}
 			else {

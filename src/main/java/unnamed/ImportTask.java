@@ -40,6 +40,7 @@ public final class ImportTask extends AppScreen {
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
 				safe.getDisplay().setCurrent(warning, form);
+				fc.close();
 				return;
 			}
 			if (fc.canRead() == false) {
@@ -49,6 +50,7 @@ public final class ImportTask extends AppScreen {
 				warning.setTimeout(Alert.FOREVER);
 				// show the warning, then return to the form
 				safe.getDisplay().setCurrent(warning, form);
+				fc.close();
 				return;
 			}
 			else {

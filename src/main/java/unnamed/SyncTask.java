@@ -75,15 +75,18 @@ public final class SyncTask extends AppScreen {
 
                     ReportBuilder rb = new ReportBuilder();
                     rb.begin();
-                    while (!mobileStore.isEmpty()) {
-                        SafeElement se = ((SafeElement) mobileStore.firstElement());
-                        mobileStore.removeElementAt(0);
-                        rb.addElement(se);
-
-                        this.safe.deleteRecord(se.getRecordId());
+                    for (int i = 0; i < mobileStore.size(); i++) {
+                        rb.addElement((SafeElement) mobileStore.elementAt(i));
                     }
                     rb.end();
                     service.removedSafeElements(rb.toString());
+                    // deleted locally once the other side has them
+                    while (!mobileStore.isEmpty()) {
+                        SafeElement se = ((SafeElement) mobileStore.firstElement());
+                        mobileStore.removeElementAt(0);
+
+                        this.safe.deleteRecord(se.getRecordId());
+                    }
                 }
                 // send records that were never synchronized
                 cont = true;
@@ -111,17 +114,21 @@ public final class SyncTask extends AppScreen {
 
                     ReportBuilder rb = new ReportBuilder();
                     rb.begin();
-                    while (!mobileStore.isEmpty()) {
-                        SafeElement se = ((SafeElement) mobileStore.firstElement());
-                        mobileStore.removeElementAt(0);
-
+                    for (int i = 0; i < mobileStore.size(); i++) {
+                        SafeElement se = ((SafeElement) mobileStore.elementAt(i));
                         se.setLastSynchronized(System.currentTimeMillis());
-                        this.safe.deleteRecord(se.getRecordId());
-                        this.safe.saveRecord(se);
                         rb.addElement(se);
                     }
                     rb.end();
                     service.addedSafeElements(rb.toString());
+                    // stored as synchronized once the other side has them
+                    while (!mobileStore.isEmpty()) {
+                        SafeElement se = ((SafeElement) mobileStore.firstElement());
+                        mobileStore.removeElementAt(0);
+
+                        this.safe.deleteRecord(se.getRecordId());
+                        this.safe.saveRecord(se);
+                    }
                 }
 
                 // send records modified since the last synchronization
@@ -150,17 +157,21 @@ public final class SyncTask extends AppScreen {
 
                     ReportBuilder rb = new ReportBuilder();
                     rb.begin();
-                    while (!mobileStore.isEmpty()) {
-                        SafeElement se = ((SafeElement) mobileStore.firstElement());
-                        mobileStore.removeElementAt(0);
-
+                    for (int i = 0; i < mobileStore.size(); i++) {
+                        SafeElement se = ((SafeElement) mobileStore.elementAt(i));
                         se.setLastSynchronized(System.currentTimeMillis());
-                        this.safe.deleteRecord(se.getRecordId());
-                        this.safe.saveRecord(se);
                         rb.addElement(se);
                     }
                     rb.end();
                     service.modifiedSafeElements(rb.toString());
+                    // stored as synchronized once the other side has them
+                    while (!mobileStore.isEmpty()) {
+                        SafeElement se = ((SafeElement) mobileStore.firstElement());
+                        mobileStore.removeElementAt(0);
+
+                        this.safe.deleteRecord(se.getRecordId());
+                        this.safe.saveRecord(se);
+                    }
                 }
 
                 // remove records removed on the other side

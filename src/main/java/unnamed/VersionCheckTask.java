@@ -34,7 +34,7 @@ public final class VersionCheckTask extends AppScreen {
                     baos.write(ch);
                 }
                 String version = new String(baos.toByteArray(), "utf-8");
-                version = version.substring(0, version.length() - 1);
+                version = version.trim();
                 baos.close();
                 dis.close();
                 connection.close();
@@ -50,6 +50,7 @@ public final class VersionCheckTask extends AppScreen {
                     this.safe.getDisplay().setCurrent(uf);
                 }
             } else {
+                connection.close();
                 Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("Errorwhileaccessingversioninformation."), null, AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
                 this.safe.showAlert(alert);

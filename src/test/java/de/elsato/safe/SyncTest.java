@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Vector;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -13,6 +17,8 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.DesktopPeer;
 import unnamed.CatalogParser;
@@ -23,11 +29,16 @@ import unnamed.SafeElement;
 
 public class SyncTest {
 	private DesktopPeer peer;
+	private int peerPort = 8080;
+	private HttpServer front;
+	private String failing;
 
 	@After
 	public void tearDown() {
 		stop();
 		stopPeer();
+		if (front != null)
+			front.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}
@@ -51,8 +62,36 @@ public class SyncTest {
 		out.close();
 		File store = File.createTempFile("store", ".xml", home);
 		peer = new DesktopPeer(password, catalog, store, null);
-		peer.start(8080);
+		peer.start(peerPort);
 		return store;
+	}
+
+	/** On 8080, drops the connection of a request for the failing operation, hands on the others to the peer. */
+	private void startFront() throws Exception {
+		front = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		front.createContext("/", exchange -> {
+			byte[] request = readAll(exchange.getRequestBody());
+			if (!new String(request, "UTF-8").contains("<op:" + failing)) {
+				HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + peerPort
+						+ exchange.getRequestURI()).openConnection();
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+				connection.getOutputStream().write(request);
+				byte[] answer = readAll(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
+				exchange.getResponseHeaders().set("Content-Type", connection.getContentType());
+				exchange.sendResponseHeaders(connection.getResponseCode(), answer.length);
+				exchange.getResponseBody().write(answer);
+			}
+			exchange.close();
+		});
+		front.start();
+	}
+
+	private static byte[] readAll(InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		for (int b = in.read(); b != -1; b = in.read())
+			bytes.write(b);
+		return bytes.toByteArray();
 	}
 
 	private static String hex(String text) throws Exception {
@@ -148,6 +187,35 @@ public class SyncTest {
 		assertEquals("[]", titles(store));
 		press("Statistics");
 		alert("stores 2 entries in 0 categories. 0 entries are marked as modified. 0 entries are marked for removal.");
+	}
+
+	@Test
+	public void entriesWhoseSendFailedAreSentByTheNextSynchronization() throws Exception {
+		firstStart("secret");
+		syncSettings(1, "127.0.0.1");
+		newEntry(" ", "Alpha", "a");
+		peerPort = 8081;
+		File store = startPeer("secret");
+		startFront();
+		String[] steps = { "addedSafeElements", "[Alpha]", "modifiedSafeElements", "[Alpha2]", "removedSafeElements", "[]" };
+		for (int i = 0; i < steps.length; i += 2) {
+			if (i == 2) {
+				open("Alpha");
+				await("Alpha");
+				type("Alpha2", "a2");
+				press("Modify");
+			} else if (i == 4) {
+				list("MobileKnox").setSelectedIndex(0, true);
+				press("Delete");
+				await("Delete Entry");
+				press("Ok");
+			}
+			failing = steps[i];
+			synchronize("Remote error.");
+			failing = "nothing";
+			synchronize("Synchronization completed.");
+			assertEquals(steps[i + 1], titles(store));
+		}
 	}
 
 	@Test
