@@ -15,26 +15,27 @@ import javax.microedition.rms.RecordStoreException;
 public final class Settings {
     
     /**
-     * Each setting is one record in the "settings" store, in this order: firstRun, soundOn,
-     * vibrationOn, backlightOn, syncOnStart, debugMode, confirmExit, showHints, syncMode, account,
-     * language. Records are found by counting back from the next record ID, so the constructor's
-     * write and read order and every setter's offset must follow this order.
+     * Each setting is one record in the "settings" store, in this order: automaticLogoutEnabled,
+     * gotoEnabled, changeMasterPasswordEnabled, manageEntriesEnabled, updateCheckEnabled,
+     * importExportEnabled, statisticsEnabled, synchronizationEnabled, syncMode, host, language.
+     * Records are found by counting back from the next record ID, so the constructor's write and
+     * read order and every setter's offset must follow this order.
      */
-    private boolean firstRun;
+    private boolean automaticLogoutEnabled;
     
-    private boolean soundOn;
+    private boolean gotoEnabled;
     
-    private boolean vibrationOn;
+    private boolean changeMasterPasswordEnabled;
     
-    private boolean backlightOn;
+    private boolean manageEntriesEnabled;
     
-    private boolean syncOnStart;
+    private boolean updateCheckEnabled;
     
-    private boolean debugMode;
+    private boolean importExportEnabled;
     
-    private boolean confirmExit;
+    private boolean statisticsEnabled;
     
-    private boolean showHints;
+    private boolean synchronizationEnabled;
     
     /**
      * The three strings are stored with writeUTF, so they must not be null and must encode to at
@@ -42,7 +43,7 @@ public final class Settings {
      */
     private String language;
     
-    private String account;
+    private String host;
     
     private String syncMode;
     
@@ -70,78 +71,78 @@ public final class Settings {
                 // A newly created store numbers its records from 1. The 11 records added below get
                 // IDs 1 to 11, and getNextRecordID() then returns 12.
                 store = RecordStore.openRecordStore("settings", true, 0, true);
-                this.firstRun = true;
-                this.soundOn = true;
-                this.vibrationOn = true;
-                this.backlightOn = true;
-                this.syncOnStart = true;
-                this.debugMode = false;
-                this.confirmExit = true;
-                this.showHints = true;
+                this.automaticLogoutEnabled = true;
+                this.gotoEnabled = true;
+                this.changeMasterPasswordEnabled = true;
+                this.manageEntriesEnabled = true;
+                this.updateCheckEnabled = true;
+                this.importExportEnabled = false;
+                this.statisticsEnabled = true;
+                this.synchronizationEnabled = true;
                 this.language = new String("English");
-                this.account = new String("undefined");
+                this.host = new String("undefined");
                 this.syncMode = new String("ServerSync");
                 // Each value gets its own record and a fresh stream, so every record holds exactly
                 // one boolean or one UTF string.
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
-                dos.writeBoolean(firstRun);
+                dos.writeBoolean(automaticLogoutEnabled);
                 byte[] data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(soundOn);
+                dos.writeBoolean(gotoEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(vibrationOn);
+                dos.writeBoolean(changeMasterPasswordEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(backlightOn);
+                dos.writeBoolean(manageEntriesEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(syncOnStart);
+                dos.writeBoolean(updateCheckEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(debugMode);
+                dos.writeBoolean(importExportEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(confirmExit);
+                dos.writeBoolean(statisticsEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeBoolean(showHints);
+                dos.writeBoolean(synchronizationEnabled);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                // The strings are added as syncMode, account, language. This matches the read
+                // The strings are added as syncMode, host, language. This matches the read
                 // order below and the setter offsets 3, 2 and 1.
                 dos.writeUTF(syncMode);
                 data = bos.toByteArray();
@@ -150,7 +151,7 @@ public final class Settings {
                 bos.close();
                 bos = new ByteArrayOutputStream();
                 dos = new DataOutputStream(bos);
-                dos.writeUTF(account);
+                dos.writeUTF(host);
                 data = bos.toByteArray();
                 store.addRecord(data, 0, data.length);
                 dos.close();
@@ -168,42 +169,42 @@ public final class Settings {
                 int index = store.getNextRecordID();
                 ByteArrayInputStream bis = new ByteArrayInputStream(store.getRecord(index - 11));
                 DataInputStream dis = new DataInputStream(bis);
-                this.firstRun = dis.readBoolean();
+                this.automaticLogoutEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 10));
                 dis = new DataInputStream(bis);
-                this.soundOn = dis.readBoolean();
+                this.gotoEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 9));
                 dis = new DataInputStream(bis);
-                this.vibrationOn = dis.readBoolean();
+                this.changeMasterPasswordEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 8));
                 dis = new DataInputStream(bis);
-                this.backlightOn = dis.readBoolean();
+                this.manageEntriesEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 7));
                 dis = new DataInputStream(bis);
-                this.syncOnStart = dis.readBoolean();
+                this.updateCheckEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 6));
                 dis = new DataInputStream(bis);
-                this.debugMode = dis.readBoolean();
+                this.importExportEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 5));
                 dis = new DataInputStream(bis);
-                this.confirmExit = dis.readBoolean();
+                this.statisticsEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 4));
                 dis = new DataInputStream(bis);
-                this.showHints = dis.readBoolean();
+                this.synchronizationEnabled = dis.readBoolean();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 3));
@@ -213,7 +214,7 @@ public final class Settings {
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 2));
                 dis = new DataInputStream(bis);
-                this.account = dis.readUTF();
+                this.host = dis.readUTF();
                 dis.close();
                 bis.close();
                 bis = new ByteArrayInputStream(store.getRecord(index - 1));
@@ -241,23 +242,23 @@ public final class Settings {
     }
     
     /**
-     * flag: first run?
+     * flag: automatic logout enabled?
      */
-    public final boolean getFirstRun() {
-        return firstRun;
+    public final boolean isAutomaticLogoutEnabled() {
+        return automaticLogoutEnabled;
     }
     
     /**
      * Each setter changes the field first and then overwrites one record. If writing fails, the
      * field keeps the new value and the error propagates through rethrow.
      */
-    public final void setFirstRun(boolean firstRun) throws RecordStoreException, IOException {
+    public final void setAutomaticLogoutEnabled(boolean automaticLogoutEnabled) throws RecordStoreException, IOException {
         try {
-            this.firstRun = firstRun;
+            this.automaticLogoutEnabled = automaticLogoutEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.firstRun);
+            dos.writeBoolean(this.automaticLogoutEnabled);
             byte[] data = bos.toByteArray();
             // With records 1 to 11 the next ID is 12, so this overwrites record 1, the first one
             // written.
@@ -271,19 +272,19 @@ public final class Settings {
     }
     
     /**
-     * flag: sound activation?
+     * flag: go-to enabled?
      */
-    public final boolean getSoundOn() {
-        return soundOn;
+    public final boolean isGotoEnabled() {
+        return gotoEnabled;
     }
     
-    public final void setSoundOn(boolean soundOn) throws RecordStoreException, IOException {
+    public final void setGotoEnabled(boolean gotoEnabled) throws RecordStoreException, IOException {
         try {
-            this.soundOn = soundOn;
+            this.gotoEnabled = gotoEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.soundOn);
+            dos.writeBoolean(this.gotoEnabled);
             byte[] data = bos.toByteArray();
             // Offset 10 is the second record.
             store.setRecord(store.getNextRecordID() - 10, data, 0, data.length);
@@ -296,19 +297,19 @@ public final class Settings {
     }
     
     /**
-     * flag: vibration activation?
+     * flag: change master password enabled?
      */
-    public final boolean getVibrationOn() {
-        return vibrationOn;
+    public final boolean isChangeMasterPasswordEnabled() {
+        return changeMasterPasswordEnabled;
     }
     
-    public final void setVibrationOn(boolean vibrationOn) throws RecordStoreException, IOException {
+    public final void setChangeMasterPasswordEnabled(boolean changeMasterPasswordEnabled) throws RecordStoreException, IOException {
         try {
-            this.vibrationOn = vibrationOn;
+            this.changeMasterPasswordEnabled = changeMasterPasswordEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.vibrationOn);
+            dos.writeBoolean(this.changeMasterPasswordEnabled);
             byte[] data = bos.toByteArray();
             // Offset 9 is the third record.
             store.setRecord(store.getNextRecordID() - 9, data, 0, data.length);
@@ -321,19 +322,19 @@ public final class Settings {
     }
     
     /**
-     * flag: background light activation?
+     * flag: manage entries enabled?
      */
-    public final boolean getBacklightOn() {
-        return backlightOn;
+    public final boolean isManageEntriesEnabled() {
+        return manageEntriesEnabled;
     }
     
-    public final void setBacklightOn(boolean backlightOn) throws RecordStoreException, IOException {
+    public final void setManageEntriesEnabled(boolean manageEntriesEnabled) throws RecordStoreException, IOException {
         try {
-            this.backlightOn = backlightOn;
+            this.manageEntriesEnabled = manageEntriesEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.backlightOn);
+            dos.writeBoolean(this.manageEntriesEnabled);
             byte[] data = bos.toByteArray();
             // Offset 8 is the fourth record.
             store.setRecord(store.getNextRecordID() - 8, data, 0, data.length);
@@ -346,19 +347,19 @@ public final class Settings {
     }
     
     /**
-     * flag: synchronize on startup?
+     * flag: check for updates enabled?
      */
-    public final boolean getSyncOnStart() {
-        return syncOnStart;
+    public final boolean isUpdateCheckEnabled() {
+        return updateCheckEnabled;
     }
     
-    public final void setSyncOnStart(boolean syncOnStart) throws RecordStoreException, IOException {
+    public final void setUpdateCheckEnabled(boolean updateCheckEnabled) throws RecordStoreException, IOException {
         try {
-            this.syncOnStart = syncOnStart;
+            this.updateCheckEnabled = updateCheckEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.syncOnStart);
+            dos.writeBoolean(this.updateCheckEnabled);
             byte[] data = bos.toByteArray();
             // Offset 7 is the fifth record.
             store.setRecord(store.getNextRecordID() - 7, data, 0, data.length);
@@ -371,19 +372,19 @@ public final class Settings {
     }
     
     /**
-     * flag: Debug mode activation?
+     * flag: import/export enabled?
      */
-    public final boolean getDebugMode() {
-        return debugMode;
+    public final boolean isImportExportEnabled() {
+        return importExportEnabled;
     }
     
-    public final void setDebugMode(boolean debugMode) throws RecordStoreException, IOException {
+    public final void setImportExportEnabled(boolean importExportEnabled) throws RecordStoreException, IOException {
         try {
-            this.debugMode = debugMode;
+            this.importExportEnabled = importExportEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.debugMode);
+            dos.writeBoolean(this.importExportEnabled);
             byte[] data = bos.toByteArray();
             // Offset 6 is the sixth record.
             store.setRecord(store.getNextRecordID() - 6, data, 0, data.length);
@@ -396,19 +397,19 @@ public final class Settings {
     }
     
     /**
-     * flag: confirm exit?
+     * flag: statistics enabled?
      */
-    public final boolean getConfirmExit() {
-        return confirmExit;
+    public final boolean isStatisticsEnabled() {
+        return statisticsEnabled;
     }
     
-    public final void setConfirmExit(boolean confirmExit) throws RecordStoreException, IOException {
+    public final void setStatisticsEnabled(boolean statisticsEnabled) throws RecordStoreException, IOException {
         try {
-            this.confirmExit = confirmExit;
+            this.statisticsEnabled = statisticsEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.confirmExit);
+            dos.writeBoolean(this.statisticsEnabled);
             byte[] data = bos.toByteArray();
             // Offset 5 is the seventh record.
             store.setRecord(store.getNextRecordID() - 5, data, 0, data.length);
@@ -421,19 +422,19 @@ public final class Settings {
     }
     
     /**
-     * flag: show hints?
+     * flag: synchronization enabled?
      */
-    public final boolean getShowHints() {
-        return showHints;
+    public final boolean isSynchronizationEnabled() {
+        return synchronizationEnabled;
     }
     
-    public final void setShowHints(boolean showHints) throws RecordStoreException, IOException {
+    public final void setSynchronizationEnabled(boolean synchronizationEnabled) throws RecordStoreException, IOException {
         try {
-            this.showHints = showHints;
+            this.synchronizationEnabled = synchronizationEnabled;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(this.showHints);
+            dos.writeBoolean(this.synchronizationEnabled);
             byte[] data = bos.toByteArray();
             // Offset 4 is the eighth record, the last boolean.
             store.setRecord(store.getNextRecordID() - 4, data, 0, data.length);
@@ -474,21 +475,21 @@ public final class Settings {
     }
     
     /**
-     * Account name
+     * Host name or IP address of the desktop peer for DirectSync
      */
-    public final String getAccount() {
-        return account;
+    public final String getHost() {
+        return host;
     }
     
-    public final void setAccount(String account) throws RecordStoreException, IOException {
+    public final void setHost(String host) throws RecordStoreException, IOException {
         try {
-            this.account = account;
+            this.host = host;
             RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeUTF(this.account);
+            dos.writeUTF(this.host);
             byte[] data = bos.toByteArray();
-            // Offset 2 is account.
+            // Offset 2 is host.
             store.setRecord(store.getNextRecordID() - 2, data, 0, data.length);
             dos.close();
             bos.close();

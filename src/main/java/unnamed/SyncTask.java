@@ -45,7 +45,7 @@ public final class SyncTask extends AppScreen {
                 service._setProperty("javax.xml.rpc.service.endpoint.address", "http://relay.example:" + hostPort + "/services/");
             } else {
                 // Remote Sync
-                service._setProperty("javax.xml.rpc.service.endpoint.address", "http://" + settings.getAccount() + ":8080/services/");
+                service._setProperty("javax.xml.rpc.service.endpoint.address", "http://" + settings.getHost() + ":8080/services/");
             }
             // are the passwords equal?
             if (service.compareRootPasswordMD5(this.safe.getPasswordHash())) {

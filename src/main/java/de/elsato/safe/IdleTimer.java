@@ -37,7 +37,7 @@ public final class IdleTimer implements CommandListener {
 	 */
 	public synchronized void restartTimer() {
 		cancelTimer();
-		if (Settings.getInstance().getFirstRun()) {
+		if (Settings.getInstance().isAutomaticLogoutEnabled()) {
 			this.timer = new Timer();
 			this.timer.schedule(new TimerTask() {
 				public void run() {

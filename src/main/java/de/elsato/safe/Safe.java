@@ -594,7 +594,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 
 		Settings settings = Settings.getInstance();
 
-		if (settings.getSoundOn())
+		if (settings.isGotoEnabled())
 		{
 			goToCommand = new Command(Localizer.getInstance().translate("Go-to"), Command.SCREEN, 1);
 			counter++;
@@ -627,38 +627,38 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 
 		DeviceFeatures df = DeviceFeatures.getInstance();
 
-		if ((settings.getDebugMode()) && (df.isImportExportAvailable()))
+		if ((settings.isImportExportEnabled()) && (df.isImportExportAvailable()))
 		{
 			importExportCommand = new Command(Localizer.getInstance().translate("Import/Export"), Command.SCREEN, counter);
 			counter++;
 			entryList.addCommand(importExportCommand);
 		}
-		if (settings.getVibrationOn())
+		if (settings.isChangeMasterPasswordEnabled())
 		{
 			changePasswordCommand = new Command(Localizer.getInstance().translate("Changemasterpassword"), Command.SCREEN, counter);
 			counter++;
 			entryList.addCommand(changePasswordCommand);
 		}
-		if (settings.getBacklightOn())
+		if (settings.isManageEntriesEnabled())
 		{
 			manageEntriesCommand = new Command(Localizer.getInstance().translate("Manageentries"), Command.SCREEN, counter);
 			counter++;
 			entryList.addCommand(manageEntriesCommand);
 		}
 
-		if (settings.getSyncOnStart())
+		if (settings.isUpdateCheckEnabled())
 		{
 			checkUpdatesCommand = new Command(Localizer.getInstance().translate("Checkforupdates"), Command.SCREEN, counter);
 			counter++;
 			entryList.addCommand(checkUpdatesCommand);
 		}
-		if (settings.getConfirmExit())
+		if (settings.isStatisticsEnabled())
 		{
 			statisticsCommand = new Command(Localizer.getInstance().translate("Statistics"), Command.SCREEN, counter);
 			counter++;
 			entryList.addCommand(statisticsCommand);
 		}
-		if (settings.getShowHints())
+		if (settings.isSynchronizationEnabled())
 		{
 			if (df.isSyncAvailable())
 			{

@@ -65,28 +65,28 @@ public final class SettingsForm extends Form implements CommandListener {
 		}
 		// indices after the optional entries shift when a feature is absent
 		int j = 0;
-		// Example: without import/export, index 5 takes getConfirmExit; with it, index 5 takes
-		// getDebugMode and getConfirmExit moves to index 6.
-		this.featureChoice.setSelectedIndex(j, this.settings.getFirstRun());
+		// Example: without import/export, index 5 takes isStatisticsEnabled; with it, index 5 takes
+		// isImportExportEnabled and isStatisticsEnabled moves to index 6.
+		this.featureChoice.setSelectedIndex(j, this.settings.isAutomaticLogoutEnabled());
 		j++;
-		this.featureChoice.setSelectedIndex(j, this.settings.getSoundOn());
+		this.featureChoice.setSelectedIndex(j, this.settings.isGotoEnabled());
 		j++;
-		this.featureChoice.setSelectedIndex(j, this.settings.getVibrationOn());
+		this.featureChoice.setSelectedIndex(j, this.settings.isChangeMasterPasswordEnabled());
 		j++;
-		this.featureChoice.setSelectedIndex(j, this.settings.getBacklightOn());
+		this.featureChoice.setSelectedIndex(j, this.settings.isManageEntriesEnabled());
 		j++;
 		this.featureChoice
-				.setSelectedIndex(j, this.settings.getSyncOnStart());
+				.setSelectedIndex(j, this.settings.isUpdateCheckEnabled());
 		j++;
 		if (this.options.isImportExportAvailable()) {
 			this.featureChoice.setSelectedIndex(j, this.settings
-					.getDebugMode());
+					.isImportExportEnabled());
 			j++;
 		}
-		this.featureChoice.setSelectedIndex(j, this.settings.getConfirmExit());
+		this.featureChoice.setSelectedIndex(j, this.settings.isStatisticsEnabled());
 		j++;
 		if (this.options.isSyncAvailable()) {
-			this.featureChoice.setSelectedIndex(j, this.settings.getShowHints());
+			this.featureChoice.setSelectedIndex(j, this.settings.isSynchronizationEnabled());
 		}
 		append(this.featureChoice);
 
@@ -114,10 +114,10 @@ public final class SettingsForm extends Form implements CommandListener {
 					"IPaddressorhostnameof")
 					+ ":";
 			s = MessageFormatter.format(s, "{0}", "DesktopKnox");
-			// Prefilled with the stored account value and capped at 256 characters.
+			// Prefilled with the stored host and capped at 256 characters.
 			this.hostField = new TextField(
 					s,
-					this.settings.getAccount(), 256, TextField.ANY);
+					this.settings.getHost(), 256, TextField.ANY);
 
 			append(this.hostField);
 		}
@@ -153,33 +153,33 @@ public final class SettingsForm extends Form implements CommandListener {
 				// This sequence must mirror the constructor's index order exactly, including the
 				// optional steps, or values land on the wrong settings.
 				int i = 0;
-				this.settings.setFirstRun(this.featureChoice.isSelected(i));
+				this.settings.setAutomaticLogoutEnabled(this.featureChoice.isSelected(i));
 				i++;
-				this.settings.setSoundOn(this.featureChoice.isSelected(i));
+				this.settings.setGotoEnabled(this.featureChoice.isSelected(i));
 				i++;
 				this.settings
-						.setVibrationOn(this.featureChoice.isSelected(i));
+						.setChangeMasterPasswordEnabled(this.featureChoice.isSelected(i));
 				i++;
-				this.settings.setBacklightOn(this.featureChoice.isSelected(i));
+				this.settings.setManageEntriesEnabled(this.featureChoice.isSelected(i));
 				i++;
-				this.settings.setSyncOnStart(this.featureChoice.isSelected(i));
+				this.settings.setUpdateCheckEnabled(this.featureChoice.isSelected(i));
 				i++;
 				if (this.options.isImportExportAvailable()) {
-					this.settings.setDebugMode(this.featureChoice.isSelected(i));
+					this.settings.setImportExportEnabled(this.featureChoice.isSelected(i));
 					i++;
 				}
 				this.settings
-						.setConfirmExit(this.featureChoice.isSelected(i));
+						.setStatisticsEnabled(this.featureChoice.isSelected(i));
 				i++;
 				if (this.options.isSyncAvailable()) {
-					this.settings.setShowHints(this.featureChoice.isSelected(i));
+					this.settings.setSynchronizationEnabled(this.featureChoice.isSelected(i));
 				}
 				if (this.options.isSyncAvailable()) {
 					this.settings.setSyncMode(this.syncModeChoice
 							.getString(this.syncModeChoice.getSelectedIndex()));
 				}
 				if (this.options.isSyncAvailable()) {
-					this.settings.setAccount(this.hostField.getString());
+					this.settings.setHost(this.hostField.getString());
 				}
 				this.settings.setLanguage(this.languageChoice
 						.getString(this.languageChoice.getSelectedIndex()));
