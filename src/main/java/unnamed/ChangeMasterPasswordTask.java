@@ -39,20 +39,19 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 	public final void run() {
 		awaitShown();
 		try {
-			byte[] hash = currentPassword.getBytes("utf-8");
+			byte[] input = currentPassword.getBytes("utf-8");
 			Digest old = new Sha512Digest();
-			old.update(hash, 0, hash.length);
+			old.update(input, 0, input.length);
 	
-			byte[] key = new byte[old.getDigestSize()];
-			old.doFinal(key, 0);
+			byte[] currentHash = new byte[old.getDigestSize()];
+			old.doFinal(currentHash, 0);
 	
-			if (safe.getStoredPasswordHash().equals(new String(Hex.encode(key), "utf-8"))) {
+			if (safe.getPasswordHash().equals(new String(Hex.encode(currentHash), "utf-8"))) {
 				if (newPassword.equals(confirmPassword)) {
 					//Re-encrypt database
 					safe.setMasterPassword(currentPassword);
 					try {
-						RecordStore vaultRecordStore = null;
-						vaultRecordStore = RecordStore.openRecordStore("knox", true, 0, true);
+						RecordStore vaultRecordStore = RecordStore.openRecordStore("knox", true, 0, true);
 						RecordEnumeration records = vaultRecordStore.enumerateRecords(null, null, false);
 						while (records.hasNextElement()) {
 							int recordId = records.nextRecordId();
@@ -61,27 +60,27 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 							ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 							DataInputStream dis = new DataInputStream(bais);
 	
+							String eCategory = dis.readUTF();
 							String eTitle = dis.readUTF();
-							String eUsername = dis.readUTF();
-							String ePassword = dis.readUTF();
-							long id = dis.readLong();
+							String eContent = dis.readUTF();
+							long created = dis.readLong();
 							long lastModified = dis.readLong();
-							long accessCount = dis.readLong();
-							boolean deleted = dis.readBoolean();
+							long lastSynchronized = dis.readLong();
+							boolean removed = dis.readBoolean();
 	
-							String plainTitle = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")),  Hex.decodeString(eTitle));
-							String plainUsername = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")), Hex.decodeString(eUsername));
-							String plainPassword = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")), Hex.decodeString(ePassword));
+							String plainCategory = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")),  Hex.decodeString(eCategory));
+							String plainTitle = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")), Hex.decodeString(eTitle));
+							String plainContent = Safe.decrypt(Hex.encode(safe.getMasterPassword().getBytes("utf-8")), Hex.decodeString(eContent));
 	
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							DataOutputStream dos = new DataOutputStream(baos);
+							dos.writeUTF(new String(Hex.encode(Safe.encrypt(Hex.encode(newPassword.getBytes("utf-8")), plainCategory)), "utf-8"));
 							dos.writeUTF(new String(Hex.encode(Safe.encrypt(Hex.encode(newPassword.getBytes("utf-8")), plainTitle)), "utf-8"));
-							dos.writeUTF(new String(Hex.encode(Safe.encrypt(Hex.encode(newPassword.getBytes("utf-8")), plainUsername)), "utf-8"));
-							dos.writeUTF(new String(Hex.encode(Safe.encrypt(Hex.encode(newPassword.getBytes("utf-8")), plainPassword)), "utf-8"));
-							dos.writeLong(id);
+							dos.writeUTF(new String(Hex.encode(Safe.encrypt(Hex.encode(newPassword.getBytes("utf-8")), plainContent)), "utf-8"));
+							dos.writeLong(created);
 							dos.writeLong(lastModified);
-							dos.writeLong(accessCount);
-							dos.writeBoolean(deleted);
+							dos.writeLong(lastSynchronized);
+							dos.writeBoolean(removed);
 	
 							bytes = baos.toByteArray();
 	
@@ -119,10 +118,10 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 					Digest sha = new Sha512Digest();
 					sha.update(hashInput, 0, hashInput.length);
 		
-					byte[] keyInput = new byte[sha.getDigestSize()];
-					sha.doFinal(keyInput, 0);
+					byte[] newHash = new byte[sha.getDigestSize()];
+					sha.doFinal(newHash, 0);
 
-					safe.setPasswordHash(new String(Hex.encode(keyInput), "utf-8"));
+					safe.setPasswordHash(new String(Hex.encode(newHash), "utf-8"));
 
 					try {
 						RecordStore passwordRecordStore = RecordStore.openRecordStore("sha", true, 0, true);
@@ -130,7 +129,7 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						DataOutputStream dos = new DataOutputStream(baos);
 	
-						dos.writeUTF(safe.getStoredPasswordHash());
+						dos.writeUTF(safe.getPasswordHash());
 	
 						byte[] bytes = baos.toByteArray();
 						passwordRecordStore.setRecord(1, bytes, 0, bytes.length);

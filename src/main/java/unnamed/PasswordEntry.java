@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class PasswordEntry extends BaseRecord {
+	private String category;
 	private String title;
-	private String username;
-	private String password;
+	private String content;
 	
 	public PasswordEntry() {
-		title = new String("");
-		username = new String();
-		password = new String();
+		category = new String("");
+		title = new String();
+		content = new String();
 		
 		long date = System.currentTimeMillis();
 		created = date;
@@ -18,10 +18,10 @@ public final class PasswordEntry extends BaseRecord {
 		recordId = -1;
 	}
 	
-	public PasswordEntry(String title, String username, String password) {
+	public PasswordEntry(String category, String title, String content) {
+		this.category = category;
 		this.title = title;
-		this.username = username;
-		this.password = password;
+		this.content = content;
 		
 		long date = System.currentTimeMillis();
 		created = date;
@@ -32,62 +32,62 @@ public final class PasswordEntry extends BaseRecord {
 		
 	}
 	
-	public PasswordEntry(String title, String username, String password, 
-			long id, long lastModified, long accessCount, boolean deleted, int recordId) {
+	public PasswordEntry(String category, String title, String content, 
+			long created, long lastModified, long lastSynchronized, boolean removed, int recordId) {
+		this.category = category;
 		this.title = title;
-		this.username = username;
-		this.password = password;
+		this.content = content;
 	
 		
-		this.created = id;
+		this.created = created;
 		this.lastModified = lastModified;
-		this.lastSynchronized = accessCount;
-		this.removed = deleted;
+		this.lastSynchronized = lastSynchronized;
+		this.removed = removed;
 		this.recordId = recordId;
 	}
 	
-	public PasswordEntry(String username, String password, 
-			long id, long lastModified, long accessCount, boolean deleted, int recordId) {
-		this.title = new String("");
-		this.username = username;
-		this.password = password;
+	public PasswordEntry(String title, String content, 
+			long created, long lastModified, long lastSynchronized, boolean removed, int recordId) {
+		this.category = new String("");
+		this.title = title;
+		this.content = content;
 		
-		this.created = id;
+		this.created = created;
 		this.lastModified = lastModified;
-		this.lastSynchronized = accessCount;
-		this.removed = deleted;
+		this.lastSynchronized = lastSynchronized;
+		this.removed = removed;
 		this.recordId = recordId;
 	}
 	
-	public final void setCategory(String title) {
+	public final void setCategory(String category) {
+		this.category = category;
+	}
+	
+	public final void setTitle(String title) {
 		this.title = title;
 	}
 	
-	public final void setTitle(String username) {
-		this.username = username;
-	}
-	
-	public final void setContent(String password) {
-		this.password = password;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 	
 	public final String getCategory() {
-		return (title.equals("")) ? new String(" ") : title;
+		return (category.equals("")) ? new String(" ") : category;
 	}
 	
 	public final String getTitle() {
-		return username;
+		return title;
 	}
 	
 	public final String getContent() {
-		return password;
+		return content;
 	}
 
 	/**
 	 * Returns the record of this entry with the same texts and times.
 	 */
 	public final SafeElement toRecord() {
-		return new SafeElement(title, username, password, created, lastModified, lastSynchronized, removed, recordId);
+		return new SafeElement(category, title, content, created, lastModified, lastSynchronized, removed, recordId);
 	}
 
 	public final boolean equals(Object o) {

@@ -22,7 +22,7 @@ public final class DeleteEntryForm extends Form implements CommandListener {
 		this.safe = safe;
 		this.entry = entry;
 
-		// The entry title from getUsername fills the {0} placeholder of the confirmation text.
+		// The entry title fills the {0} placeholder of the confirmation text.
 		StringItem text = new StringItem(Localizer.getInstance().translate(
 				"Warning")
 				+ ":", MessageFormatter.format(Localizer.getInstance()

@@ -1568,11 +1568,6 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	public final void setPasswordHash(final String hash) {
 		passwordHash = hash;
 	}
-	
-	public final String getStoredPasswordHash()
-	{
-		return passwordHash;
-	}
 
 	/**
 	 * Throws the given exception unchanged without declaring it.
