@@ -41,7 +41,7 @@ public final class ActivateForm extends Form implements CommandListener {
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new ItemStateRefreshListener(this));
+		setItemStateListener(new ActivateItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class ItemStateRefreshListener implements ItemStateListener {
+final class ActivateItemListener implements ItemStateListener {
 	private ActivateForm owner;
 
-	ItemStateRefreshListener(ActivateForm owner) {
+	ActivateItemListener(ActivateForm owner) {
 		this.owner = owner;
 	}
 

@@ -65,7 +65,7 @@ public final class ChangeMasterPasswordForm extends Form implements
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new ResetItemListener(this));
+		setItemStateListener(new ChangeMasterPasswordItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

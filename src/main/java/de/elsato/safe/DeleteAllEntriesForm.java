@@ -33,7 +33,7 @@ public final class DeleteAllEntriesForm extends Form implements CommandListener 
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new SettingsItemListener(this));
+		setItemStateListener(new DeleteAllEntriesItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

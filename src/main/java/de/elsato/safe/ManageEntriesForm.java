@@ -39,7 +39,7 @@ public final class ManageEntriesForm extends Form implements CommandListener {
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new OwnerItemListener(this));
+		setItemStateListener(new ManageEntriesItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

@@ -39,7 +39,7 @@ public final class NewCategoryForm extends Form implements CommandListener {
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new ItemListener(this));
+		setItemStateListener(new NewCategoryItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

@@ -32,7 +32,7 @@ public final class UpdateCheckScreen extends Form implements CommandListener {
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
 
-		setItemStateListener(new StateRefreshListener(this));
+		setItemStateListener(new UpdateCheckItemListener(this));
 	}
 
 	public void commandAction(Command command, Displayable d) {

@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class SettingsItemListener implements ItemStateListener {
+final class DeleteAllEntriesItemListener implements ItemStateListener {
 	private DeleteAllEntriesForm owner;
 
-	SettingsItemListener(DeleteAllEntriesForm owner) {
+	DeleteAllEntriesItemListener(DeleteAllEntriesForm owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class ResetItemListener implements ItemStateListener {
+final class ChangeMasterPasswordItemListener implements ItemStateListener {
 	private ChangeMasterPasswordForm owner;
 
-	ResetItemListener(ChangeMasterPasswordForm owner) {
+	ChangeMasterPasswordItemListener(ChangeMasterPasswordForm owner) {
 		this.owner = owner;
 	}
 

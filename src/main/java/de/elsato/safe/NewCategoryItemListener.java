@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class ItemListener implements ItemStateListener {
+final class NewCategoryItemListener implements ItemStateListener {
 	private NewCategoryForm owner;
 
-	ItemListener(NewCategoryForm owner) {
+	NewCategoryItemListener(NewCategoryForm owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class OwnerItemListener implements ItemStateListener {
+final class ManageEntriesItemListener implements ItemStateListener {
 	private ManageEntriesForm owner;
 
-	OwnerItemListener(ManageEntriesForm owner) {
+	ManageEntriesItemListener(ManageEntriesForm owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package de.elsato.safe;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
-final class StateRefreshListener implements ItemStateListener {
+final class UpdateCheckItemListener implements ItemStateListener {
 	private UpdateCheckScreen owner;
 
-	StateRefreshListener(UpdateCheckScreen owner) {
+	UpdateCheckItemListener(UpdateCheckScreen owner) {
 		this.owner = owner;
 	}
 
