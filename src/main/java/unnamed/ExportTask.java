@@ -26,8 +26,8 @@ public final class ExportTask extends AppScreen {
 	
 	private String path;
 	
-	public ExportTask(Safe manager, Form form, String path) {
-		super(manager);
+	public ExportTask(Safe safe, Form form, String path) {
+		super(safe);
 		this.form = form;
 		this.path = path;
 	}

@@ -22,8 +22,8 @@ public final class ImportTask extends AppScreen {
 	
 	private String path;
 	
-	public ImportTask(Safe manager, Form form, String path) {
-		super(manager);
+	public ImportTask(Safe safe, Form form, String path) {
+		super(safe);
 		this.form = form;
 		this.path = path;
 	}

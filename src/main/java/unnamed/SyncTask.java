@@ -21,8 +21,8 @@ import javax.xml.rpc.JAXRPCException;
  * Synchronizes all records with a remote master or through ServerSync
  */
 public final class SyncTask extends AppScreen {
-    public SyncTask(Safe p) {
-        super(p);
+    public SyncTask(Safe safe) {
+        super(safe);
     }
 
     @Override

@@ -15,8 +15,8 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
 public final class VersionCheckTask extends AppScreen {
-    public VersionCheckTask(Safe p) {
-        super(p);
+    public VersionCheckTask(Safe safe) {
+        super(safe);
     }
 
     public final void run() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import unnamed.Localizer;
-import unnamed.NoEntryWarningTask;
+import unnamed.GotoTask;
 
 /**
  * Asks for the first characters of the row to select in the list.
@@ -51,7 +51,7 @@ public final class GotoForm extends Form implements CommandListener {
 				myAlert.setTimeout(Alert.FOREVER);
 				this.safe.getDisplay().setCurrent(myAlert, this);
 			} else {
-				NoEntryWarningTask task = new NoEntryWarningTask(this.safe,
+				GotoTask task = new GotoTask(this.safe,
 						this, prefix);
 				this.safe.getDisplay().setCurrent(task);
 				Thread pollThread = new Thread(task);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.StringItem;
 
 import unnamed.Localizer;
 import unnamed.MessageFormatter;
-import unnamed.ServiceStopTask;
+import unnamed.PushAllEntriesTask;
 
 /**
  * Asks whether all entries are to be marked as modified for the next synchronization.
@@ -40,7 +40,7 @@ public final class PushAllEntriesForm extends Form implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		this.safe.getInactivityTimer().restartTimer();
 		if (command == this.okCommand) {
-			ServiceStopTask task = new ServiceStopTask(this.safe);
+			PushAllEntriesTask task = new PushAllEntriesTask(this.safe);
 			this.safe.getDisplay().setCurrent(task);
 			Thread pollThread = new Thread(task);
 			pollThread.start();

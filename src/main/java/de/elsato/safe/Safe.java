@@ -35,8 +35,8 @@ import unnamed.BlockCipher;
 import unnamed.BufferedCipher;
 import unnamed.ByteAccumulator;
 import unnamed.ByteData;
-import unnamed.CategoryDeleteTask;
 import unnamed.CipherMode;
+import unnamed.DeleteTask;
 import unnamed.DeviceFeatures;
 import unnamed.Digest;
 import unnamed.ExportTask;
@@ -47,10 +47,10 @@ import unnamed.MasterKeyStore;
 import unnamed.MessageFormatter;
 import unnamed.PaddedBlockCipher;
 import unnamed.PasswordEntry;
+import unnamed.RefreshListTask;
 import unnamed.SafeElement;
 import unnamed.Settings;
 import unnamed.Sha512Digest;
-import unnamed.ServiceStartTask;
 import unnamed.UnlockTask;
 
 /**
@@ -744,7 +744,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	 */
 	public final void startBackgroundTask()
 	{
-		final ServiceStartTask task = new ServiceStartTask(this);
+		final RefreshListTask task = new RefreshListTask(this);
 		display.setCurrent(task);
 		Thread t = new Thread(task);
 		t.start();
@@ -1198,7 +1198,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		}
 		if (c == deleteCommand)
 		{
-			final CategoryDeleteTask deleteTask = new CategoryDeleteTask(this, entryList.getSelectedIndex());
+			final DeleteTask deleteTask = new DeleteTask(this, entryList.getSelectedIndex());
 			display.setCurrent(deleteTask);
 			Thread t = new Thread(deleteTask);
 			t.start();

@@ -6,9 +6,9 @@ import de.elsato.safe.AppScreen;
 /**
  * Saves all entries and starts the background task.
  */
-public final class ServiceStopTask extends AppScreen {
-    public ServiceStopTask(Safe p) {
-        super(p);
+public final class PushAllEntriesTask extends AppScreen {
+    public PushAllEntriesTask(Safe safe) {
+        super(safe);
     }
 
     @Override

@@ -6,10 +6,10 @@ import de.elsato.safe.AppScreen;
 /**
  * Refreshes the current list and shows it.
  */
-public final class ServiceStartTask extends AppScreen {
+public final class RefreshListTask extends AppScreen {
 
-    public ServiceStartTask(Safe p) {
-        super(p);
+    public RefreshListTask(Safe safe) {
+        super(safe);
     }
 
     @Override

@@ -10,20 +10,20 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
 /**
- * deletes a category, must be empty prior for success!
+ * Asks to delete the selected entry, or the selected category if it is empty.
  */
-public final class CategoryDeleteTask extends AppScreen {
-	private int categoryIndex;
+public final class DeleteTask extends AppScreen {
+	private int listIndex;
 	
-	public CategoryDeleteTask(Safe safe, int categoryIndex) {
+	public DeleteTask(Safe safe, int listIndex) {
 		super(safe);
-		this.categoryIndex = categoryIndex;
+		this.listIndex = listIndex;
 	}
 	
 	public final void run() {
 		awaitShown();
 
-		EntryHolder e = (EntryHolder)safe.getListItems().elementAt(categoryIndex);
+		EntryHolder e = (EntryHolder)safe.getListItems().elementAt(listIndex);
 		if (e.hasEntry()) {
 			DeleteEntryForm delete = new DeleteEntryForm(safe, e.getEntry());
 			safe.getDisplay().setCurrent(delete);
@@ -37,18 +37,18 @@ public final class CategoryDeleteTask extends AppScreen {
 					empty = false;
 				}
 			}
-			if (empty == false) {
-				Alert delete = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), 
+			if (!empty) {
+				Alert warning = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), 
 						MessageFormatter.format(Localizer.getInstance().translate(
 								"Categorywithtitlecannotbedeletedbecauseitisnotempty.Pleaseclearitbeforeyouretry."), 
 								"{0}", title),
 								null, AlertType.WARNING);
-				delete.setTimeout(Alert.FOREVER);
-				safe.showAlert(delete);
+				warning.setTimeout(Alert.FOREVER);
+				safe.showAlert(warning);
 			}
 			else {
-				DeleteCategoryForm undo = new DeleteCategoryForm(safe, title);
-				safe.getDisplay().setCurrent(undo);
+				DeleteCategoryForm delete = new DeleteCategoryForm(safe, title);
+				safe.getDisplay().setCurrent(delete);
 			}
 		}
 	}

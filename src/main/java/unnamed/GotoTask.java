@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Form;
 
-public final class NoEntryWarningTask extends AppScreen {
+public final class GotoTask extends AppScreen {
     private Form form;
     private String prefix;
 
-    public NoEntryWarningTask(Safe safe, GotoForm form, String prefix) {
+    public GotoTask(Safe safe, GotoForm form, String prefix) {
         super(safe);
         this.form = form;
         this.prefix = prefix;
