@@ -34,7 +34,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import unnamed.CatalogParser;
 import unnamed.Hex;
-import unnamed.PositionedException;
 import unnamed.ReportBuilder;
 import unnamed.SafeElement;
 
@@ -49,7 +48,7 @@ public final class DesktopPeer {
     private HttpServer server;
 
     public DesktopPeer(String password, File catalog, File storeFile, String version)
-            throws IOException, PositionedException, NoSuchAlgorithmException {
+            throws IOException, XmlPullParserException, NoSuchAlgorithmException {
         MessageDigest sha = MessageDigest.getInstance("SHA-512");
         this.passwordHash = new String(Hex.encode(sha.digest(password.getBytes("UTF-8"))), "UTF-8");
         this.storeFile = storeFile;
@@ -136,7 +135,7 @@ public final class DesktopPeer {
      * Carries out one operation and returns the text of its result, or null for none.
      */
     private synchronized String perform(String operation, String argument)
-            throws IOException, PositionedException, XmlPullParserException {
+            throws IOException, XmlPullParserException {
         if (operation.equals("compareRootPasswordMD5")) {
             return String.valueOf(passwordHash.equals(argument));
         }

@@ -5,6 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class CatalogParser {
     /**
      * Parses a xml catalog string
@@ -12,9 +16,9 @@ public final class CatalogParser {
      * @param report the catalog xml
      * @return a vector of SafeElements
      * @throws java.io.IOException
-     * @throws PositionedException
+     * @throws XmlPullParserException
      */
-    public final Vector parse(String report) throws IOException, PositionedException {
+    public final Vector parse(String report) throws IOException, XmlPullParserException {
         Vector elements;
         ByteArrayInputStream bais = new ByteArrayInputStream(report.getBytes("UTF-8"));
         elements = parseCatalog(bais);
@@ -22,70 +26,69 @@ public final class CatalogParser {
         return elements;
     }
 
-    public static Vector parseCatalog(InputStream bais) throws IOException, PositionedException {
+    public static Vector parseCatalog(InputStream bais) throws IOException, XmlPullParserException {
         Vector elements;
-        XmlReader xr;
+        XmlPullParser xr;
         String[] nameArray;
         String[] valueArray;
-        String nS;
 
         elements = new Vector();
 
-        xr = new XmlReader();
+        xr = new KXmlParser();
         xr.setInput(bais, "UTF-8");
-        xr.require(0, null, null);
+        xr.require(XmlPullParser.START_DOCUMENT, null, null);
         xr.nextTag();
 
         try {
-            xr.require(2, null, "SafeCatalog");
-        } catch (PositionedException e) {
+            xr.require(XmlPullParser.START_TAG, null, "SafeCatalog");
+        } catch (XmlPullParserException e) {
             xr.nextTag();
-            xr.require(2, null, "SafeCatalog");
+            xr.require(XmlPullParser.START_TAG, null, "SafeCatalog");
         }
 
         if (Integer.parseInt(xr.getAttributeValue(null, "version")) == 2) {
-            while (xr.nextTag() != 3) {
+            while (xr.nextTag() != XmlPullParser.END_TAG) {
                 nameArray = new String[7];
                 valueArray = new String[7];
                 // read EncryptedSafeElement structure
-                xr.require(2, null, "EncryptedSafeElement");
+                xr.require(XmlPullParser.START_TAG, null, "EncryptedSafeElement");
                 xr.nextTag();
                 nameArray[0] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[0] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[1] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[1] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[2] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[2] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[3] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[3] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[4] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[4] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[5] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[5] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
                 nameArray[6] = xr.getName();
-                xr.require(2, null, null);
+                xr.require(XmlPullParser.START_TAG, null, null);
                 valueArray[6] = xr.nextText();
-                xr.require(3, null, null);
+                xr.require(XmlPullParser.END_TAG, null, null);
                 xr.nextTag();
-                xr.require(3, null, "EncryptedSafeElement");
+                xr.require(XmlPullParser.END_TAG, null, "EncryptedSafeElement");
 
 
                 // process data
@@ -118,7 +121,7 @@ public final class CatalogParser {
                         lastSynchronized = Long.parseLong(valueArray[x]);
                     }
                     if (nameArray[x].equals("Removed")) {
-                        removed = valueArray[x].equals("true") ? true : false;
+                        removed = valueArray[x].equals("true");
                     }
                 }
 

@@ -13,6 +13,8 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Form;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Class to process the import.
  */
@@ -54,9 +56,8 @@ public final class ImportTask extends AppScreen {
 				return;
 			}
 			else {
-				CatalogParser cp = new CatalogParser();
 				InputStream is = fc.openInputStream();
-				Vector vec = cp.parseCatalog(is);
+				Vector vec = CatalogParser.parseCatalog(is);
 				
 				for (int i = 0; i < vec.size(); i++) {
 					SafeElement se = (SafeElement)vec.elementAt(i);
@@ -88,7 +89,7 @@ public final class ImportTask extends AppScreen {
 					null, AlertType.ERROR);
 			info.setTimeout(Alert.FOREVER);
 			safe.showAlert(info);
-		} catch (PositionedException pe) {
+		} catch (XmlPullParserException pe) {
 			pe.printStackTrace();
 			System.out.println(pe.getMessage());
 			Alert info = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), 

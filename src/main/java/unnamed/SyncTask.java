@@ -17,6 +17,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.xml.rpc.JAXRPCException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Synchronizes all records with a remote master or through ServerSync
  */
@@ -233,7 +235,7 @@ public final class SyncTask extends AppScreen {
                 alert.setTimeout(Alert.FOREVER);
                 this.safe.showAlert(alert);
             }
-        } catch (PositionedException e) {
+        } catch (XmlPullParserException e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
             Alert alert = new Alert("MobileKnox - " + Localizer.getInstance().translate("Error"), Localizer.getInstance().translate("XMLerror"), null, AlertType.ERROR);
