@@ -51,7 +51,7 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 					//Re-encrypt database
 					safe.setMasterPassword(currentPassword);
 					try {
-						RecordStore vaultRecordStore = RecordStore.openRecordStore("knox", true, 0, true);
+						RecordStore vaultRecordStore = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
 						RecordEnumeration records = vaultRecordStore.enumerateRecords(null, null, false);
 						while (records.hasNextElement()) {
 							int recordId = records.nextRecordId();
@@ -124,7 +124,7 @@ public final class ChangeMasterPasswordTask extends AppScreen {
 					safe.setPasswordHash(new String(Hex.encode(newHash), "utf-8"));
 
 					try {
-						RecordStore passwordRecordStore = RecordStore.openRecordStore("sha", true, 0, true);
+						RecordStore passwordRecordStore = RecordStore.openRecordStore("sha", true, RecordStore.AUTHMODE_PRIVATE, true);
 	
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						DataOutputStream dos = new DataOutputStream(baos);

@@ -60,7 +60,7 @@ public final class Settings {
         try {
             
             // Initialize settings
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             // Exactly 11 records counts as a complete store. Any other count, including 0 on a
             // first start or a partly written store, is dropped and rebuilt with the defaults
             // below.
@@ -70,7 +70,7 @@ public final class Settings {
                 RecordStore.deleteRecordStore("settings");
                 // A newly created store numbers its records from 1. The 11 records added below get
                 // IDs 1 to 11, and getNextRecordID() then returns 12.
-                store = RecordStore.openRecordStore("settings", true, 0, true);
+                store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
                 this.automaticLogoutEnabled = true;
                 this.gotoEnabled = true;
                 this.changeMasterPasswordEnabled = true;
@@ -255,7 +255,7 @@ public final class Settings {
     public final void setAutomaticLogoutEnabled(boolean automaticLogoutEnabled) throws RecordStoreException, IOException {
         try {
             this.automaticLogoutEnabled = automaticLogoutEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.automaticLogoutEnabled);
@@ -281,7 +281,7 @@ public final class Settings {
     public final void setGotoEnabled(boolean gotoEnabled) throws RecordStoreException, IOException {
         try {
             this.gotoEnabled = gotoEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.gotoEnabled);
@@ -306,7 +306,7 @@ public final class Settings {
     public final void setChangeMasterPasswordEnabled(boolean changeMasterPasswordEnabled) throws RecordStoreException, IOException {
         try {
             this.changeMasterPasswordEnabled = changeMasterPasswordEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.changeMasterPasswordEnabled);
@@ -331,7 +331,7 @@ public final class Settings {
     public final void setManageEntriesEnabled(boolean manageEntriesEnabled) throws RecordStoreException, IOException {
         try {
             this.manageEntriesEnabled = manageEntriesEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.manageEntriesEnabled);
@@ -356,7 +356,7 @@ public final class Settings {
     public final void setUpdateCheckEnabled(boolean updateCheckEnabled) throws RecordStoreException, IOException {
         try {
             this.updateCheckEnabled = updateCheckEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.updateCheckEnabled);
@@ -381,7 +381,7 @@ public final class Settings {
     public final void setImportExportEnabled(boolean importExportEnabled) throws RecordStoreException, IOException {
         try {
             this.importExportEnabled = importExportEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.importExportEnabled);
@@ -406,7 +406,7 @@ public final class Settings {
     public final void setStatisticsEnabled(boolean statisticsEnabled) throws RecordStoreException, IOException {
         try {
             this.statisticsEnabled = statisticsEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.statisticsEnabled);
@@ -431,7 +431,7 @@ public final class Settings {
     public final void setSynchronizationEnabled(boolean synchronizationEnabled) throws RecordStoreException, IOException {
         try {
             this.synchronizationEnabled = synchronizationEnabled;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeBoolean(this.synchronizationEnabled);
@@ -459,7 +459,7 @@ public final class Settings {
     public final void setSyncMode(String syncMode) throws RecordStoreException, IOException {
         try {
             this.syncMode = syncMode;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeUTF(this.syncMode);
@@ -484,7 +484,7 @@ public final class Settings {
     public final void setHost(String host) throws RecordStoreException, IOException {
         try {
             this.host = host;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeUTF(this.host);
@@ -509,7 +509,7 @@ public final class Settings {
     public final void setLanguage(String language) throws RecordStoreException, IOException {
         try {
             this.language = language;
-            RecordStore store = RecordStore.openRecordStore("settings", true, 0, true);
+            RecordStore store = RecordStore.openRecordStore("settings", true, RecordStore.AUTHMODE_PRIVATE, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             dos.writeUTF(this.language);

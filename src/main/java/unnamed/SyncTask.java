@@ -55,7 +55,7 @@ public final class SyncTask extends AppScreen {
                 boolean cont = true;
                 while (cont) {
                     cont = false;
-                    RecordStore rs = RecordStore.openRecordStore("knox", true, 0, true);
+                    RecordStore rs = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
                     RecordEnumeration re = rs.enumerateRecords(null, null, false);
                     Vector mobileStore = new Vector();
                     while (re.hasNextElement()) {
@@ -94,7 +94,7 @@ public final class SyncTask extends AppScreen {
                 cont = true;
                 while (cont) {
                     cont = false;
-                    RecordStore rs = RecordStore.openRecordStore("knox", true, 0, true);
+                    RecordStore rs = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
                     RecordEnumeration re = rs.enumerateRecords(null, null, false);
                     Vector mobileStore = new Vector();
                     while (re.hasNextElement()) {
@@ -137,7 +137,7 @@ public final class SyncTask extends AppScreen {
                 cont = true;
                 while (cont) {
                     cont = false;
-                    RecordStore rs = RecordStore.openRecordStore("knox", true, 0, true);
+                    RecordStore rs = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
                     RecordEnumeration re = rs.enumerateRecords(null, null, false);
                     Vector mobileStore = new Vector();
                     while (re.hasNextElement()) {

@@ -58,9 +58,9 @@ public final class ChangeMasterPasswordForm extends Form implements
 		append(this.verifyPasswordField);
 
 		this.okCommand = new Command(
-				Localizer.getInstance().translate("Ok"), 4, 1);
+				Localizer.getInstance().translate("Ok"), Command.OK, 1);
 		this.cancelCommand = new Command(Localizer.getInstance().translate(
-				"Cancel"), 3, 1);
+				"Cancel"), Command.CANCEL, 1);
 		addCommand(this.okCommand);
 		addCommand(this.cancelCommand);
 		setCommandListener(this);

@@ -61,11 +61,10 @@ public final class NewEntryForm extends Form implements CommandListener {
 		append(this.titleField);
 		append(this.contentField);
 
-		// Command types 4 and 3 are Command.OK and Command.CANCEL.
 		this.okCommand = new Command(
-				Localizer.getInstance().translate("Ok"), 4, 1);
+				Localizer.getInstance().translate("Ok"), Command.OK, 1);
 		this.cancelCommand = new Command(Localizer.getInstance().translate(
-				"Cancel"), 3, 1);
+				"Cancel"), Command.CANCEL, 1);
 		addCommand(this.okCommand);
 		addCommand(this.cancelCommand);
 		setCommandListener(this);

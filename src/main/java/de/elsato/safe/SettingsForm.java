@@ -136,9 +136,9 @@ public final class SettingsForm extends Form implements CommandListener {
 		append(this.languageChoice);
 
 		this.okCommand = new Command(
-				Localizer.getInstance().translate("Ok"), 4, 1);
+				Localizer.getInstance().translate("Ok"), Command.OK, 1);
 		this.cancelCommand = new Command(Localizer.getInstance().translate(
-				"Cancel"), 3, 2);
+				"Cancel"), Command.CANCEL, 2);
 		addCommand(this.okCommand);
 		addCommand(this.cancelCommand);
 		setCommandListener(this);
