@@ -33,7 +33,6 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.BaseException;
 import unnamed.BlockCipher;
 import unnamed.BufferedCipher;
-import unnamed.ByteAccumulator;
 import unnamed.ByteData;
 import unnamed.CipherMode;
 import unnamed.DeleteTask;
@@ -68,7 +67,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	/** Contains the currently shown entries. */
 	private Vector listItems;
 	/** Contains all entries from the RecordStore. */
-	private java.util.Vector entries;
+	private Vector entries;
 	/** Contains the number of loaded entries that are not categories. */
 	private int pendingCount = 0;
 	/** holds the instance of this display of MIDP. */
@@ -137,7 +136,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		categories.addElement(new String(" "));
 		entryCategories = new Vector();
 		listItems = new Vector();
-		entries = new java.util.Vector();
+		entries = new Vector();
 		display = Display.getDisplay(this);
 		inactivityTimer = new IdleTimer(this, display);
 		inactivityTimer.restartTimer();
@@ -164,12 +163,8 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			byte[] dataToEncrypt = decrypted.getBytes("utf-8");
 			/* padded cipher around the block cipher */
 			BufferedCipher cipher = new PaddedBlockCipher(new CipherMode(new BlockCipher()));
-			ByteAccumulator keyAccumulator = new ByteAccumulator();
-			keyAccumulator.write(key, 0, key.length);
-			byte[] keyBytes = new byte[keyAccumulator.size()];
-			keyAccumulator.copyTo(keyBytes, 0);
 			// cipher in 'encryption' mode
-			ByteData keyParam = new ByteData(keyBytes);
+			ByteData keyParam = new ByteData(key);
 			cipher.init(true, keyParam);
 			// prepare output size
 			out = new byte[cipher.getOutputSize(dataToEncrypt.length)];
@@ -212,12 +207,8 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		}
 		/* padded cipher around the block cipher */
 		BufferedCipher cipher = new PaddedBlockCipher(new CipherMode(new BlockCipher()));
-		ByteAccumulator keyAccumulator = new ByteAccumulator();
-		keyAccumulator.write(key, 0, key.length);
-		byte[] keyBytes = new byte[keyAccumulator.size()];
-		keyAccumulator.copyTo(keyBytes, 0);
 		// cipher in 'decryption' mode
-		ByteData keyParam = new ByteData(keyBytes);
+		ByteData keyParam = new ByteData(key);
 		cipher.init(false, keyParam);
 		// prepare output size
 		out = new byte[cipher.getOutputSize(encrypted.length)];
@@ -772,7 +763,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 	/**
 	 * Sorts the entries by title, ignoring case.
 	 */
-	private static void sortEntries(java.util.Vector entries)
+	private static void sortEntries(Vector entries)
 	{
 		int size = entries.size();
 		int counter;
@@ -793,7 +784,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			}
 			size = counter;
 		}
-		while (counter != 0 ? true : false);
+		while (counter != 0);
 	}
 
 	/**
@@ -820,7 +811,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 			}
 			size = counter;
 		}
-		while (counter != 0 ? true : false);
+		while (counter != 0);
 	}
 
 	/**
@@ -885,7 +876,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		try
 		{
 			RecordStore recordStore = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
-			ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeUTF(new String(Hex.encode(encrypt(Hex.encode(masterPassword.getBytes("utf-8")), passwordEntry.getCategory())), "utf-8"));
 			dos.writeUTF(new String(Hex.encode(encrypt(Hex.encode(masterPassword.getBytes("utf-8")), passwordEntry.getTitle())), "utf-8"));
@@ -930,7 +921,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		try
 		{
 			RecordStore recordStore = RecordStore.openRecordStore("knox", true, RecordStore.AUTHMODE_PRIVATE, true);
-			ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeUTF(safeElement.getCategory());
 			dos.writeUTF(safeElement.getTitle());
@@ -1376,7 +1367,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		if (c == importOkCommand)
 		{
 			Form current = (Form) display.getCurrent();
-			final ImportTask importTask = new ImportTask(this, current,new StringBuffer(String.valueOf(importLocationChoice.getString(importLocationChoice.getSelectedIndex()))).append(importPathField.getString()).toString());
+			final ImportTask importTask = new ImportTask(this, current, importLocationChoice.getString(importLocationChoice.getSelectedIndex()) + importPathField.getString());
 			display.setCurrent(importTask);
 			Thread t = new Thread(importTask);
 			t.start();
@@ -1388,7 +1379,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		if (c == exportOkCommand)
 		{
 			Form current = (Form) display.getCurrent();
-			final ExportTask exportTask = new ExportTask(this, current,new StringBuffer(String.valueOf(exportLocationChoice.getString(exportLocationChoice.getSelectedIndex()))).append(exportPathField.getString()).toString());
+			final ExportTask exportTask = new ExportTask(this, current, exportLocationChoice.getString(exportLocationChoice.getSelectedIndex()) + exportPathField.getString());
 			display.setCurrent(exportTask);
 			Thread t = new Thread(exportTask);
 			t.start();
@@ -1494,8 +1485,7 @@ public class Safe extends MIDlet implements CommandListener, ItemStateListener
 		}
 		if (newLine)
 		{
-			String newTitle = new String();
-			newTitle = title.replace('\n', ' ');
+			String newTitle = title.replace('\n', ' ');
 			Alert a = new Alert("MobileKnox - " + Localizer.getInstance().translate("Info"), Localizer.getInstance().translate("Titlecontainsnewlines.Newlinesarereplacedbyspaces."), null, AlertType.INFO);
 			a.setTimeout(6000);
 			display.setCurrent(a);
