@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of the exceptions raised by the ciphers and the synchronization.
+ * Base of the exceptions raised by the ciphers.
  */
 public class BaseException extends RuntimeException {
 

@@ -14,11 +14,11 @@ public final class BlockCipher implements Cipher {
         engine.init(forEncryption, new KeyParameter(((ByteData) params).getData()));
     }
 
-    public final int getOutputSize() {
+    public final int getBlockSize() {
         return engine.getBlockSize();
     }
 
-    public final int processBytes(byte[] in, int inOff, byte[] out, int outOff) {
+    public final int processBlock(byte[] in, int inOff, byte[] out, int outOff) {
         return engine.processBlock(in, inOff, out, outOff);
     }
 

@@ -18,10 +18,10 @@ public abstract class BufferedCipher {
 
     public abstract int processBytes(byte[] in, int inOff, int len, byte[] out, int outOff);
 
-    public abstract int doFinal(byte[] out, int outOff) throws SyncException;
+    public abstract int doFinal(byte[] out, int outOff) throws CipherException;
 
     public final int getBlockSize() {
-        return cipher.getOutputSize();
+        return cipher.getBlockSize();
     }
 
     /**

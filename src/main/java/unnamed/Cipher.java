@@ -15,14 +15,14 @@ public interface Cipher {
                  CipherParameters params );
 
     /*
-     * returns the number of output bytes produced by one call to processBytes.
+     * returns the block size: the number of bytes one call to processBlock takes and produces.
      */
-    int getOutputSize( );
+    int getBlockSize( );
 
     /*
-     * process bytes starting at the current position. pos added to input/output positions
+     * processes one block from in at inOff into out at outOff.
      */
-    int processBytes(  byte[] in,
+    int processBlock(  byte[] in,
                           int    inOff,
                             byte[] out,
                           int    outOff );

@@ -12,7 +12,7 @@ public final class CipherMode implements Cipher {
 
     public CipherMode(Cipher cipher) {
         this.cipher = cipher;
-        this.chain = new byte[cipher.getOutputSize()];
+        this.chain = new byte[cipher.getBlockSize()];
         this.next = new byte[chain.length];
     }
 
@@ -22,22 +22,22 @@ public final class CipherMode implements Cipher {
         reset();
     }
 
-    public final int getOutputSize() {
+    public final int getBlockSize() {
         return chain.length;
     }
 
-    public final int processBytes(byte[] in, int inOff, byte[] out, int outOff) {
+    public final int processBlock(byte[] in, int inOff, byte[] out, int outOff) {
         int length;
         if (forEncryption) {
             for (int i = 0; i < chain.length; i++) {
                 chain[i] ^= in[inOff + i];
             }
-            length = cipher.processBytes(chain, 0, out, outOff);
+            length = cipher.processBlock(chain, 0, out, outOff);
             System.arraycopy(out, outOff, chain, 0, chain.length);
         } else {
             // the ciphertext block is kept first, as out may be the same array as in
             System.arraycopy(in, inOff, next, 0, next.length);
-            length = cipher.processBytes(in, inOff, out, outOff);
+            length = cipher.processBlock(in, inOff, out, outOff);
             for (int i = 0; i < chain.length; i++) {
                 out[outOff + i] ^= chain[i];
             }

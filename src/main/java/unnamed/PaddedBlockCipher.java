@@ -11,7 +11,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
         this.cipher = cipher;
         this.padding = padding;
         // The buffer holds exactly one block of the underlying cipher.
-        this.buffer = new byte[cipher.getOutputSize()];
+        this.buffer = new byte[cipher.getBlockSize()];
         this.bufferOffset = 0;
     }
 
@@ -87,7 +87,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
         if (len > gapLen) {
             System.arraycopy(in, inOff, buffer, bufferOffset, gapLen);
 
-            resultLen += cipher.processBytes(buffer, 0, out, outOff);
+            resultLen += cipher.processBlock(buffer, 0, out, outOff);
 
             bufferOffset = 0;
             len -= gapLen;
@@ -96,7 +96,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
             // The loop stops once at most one block is left, so the last block, full or not, goes
             // to the buffer.
             while (len > buffer.length) {
-                resultLen += cipher.processBytes(in, inOff, out, outOff + resultLen);
+                resultLen += cipher.processBlock(in, inOff, out, outOff + resultLen);
 
                 len -= blockSize;
                 inOff += blockSize;
@@ -116,8 +116,8 @@ public final class PaddedBlockCipher extends BufferedCipher {
      * @param outOff the offset in out to start copying the data at.
      * @return the number of bytes copied into out.
      */
-    public final int doFinal(byte[] out, int outOff) throws SyncException {
-        int blockSize = cipher.getOutputSize();
+    public final int doFinal(byte[] out, int outOff) throws CipherException {
+        int blockSize = cipher.getBlockSize();
         int resultLen = 0;
 
         int result;
@@ -132,7 +132,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
                     throw new DataLengthException("output buffer too short");
                 }
 
-                resultLen += cipher.processBytes(buffer, 0, out, outOff);
+                resultLen += cipher.processBlock(buffer, 0, out, outOff);
                 bufferOffset = 0;
             }
 
@@ -140,7 +140,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
             // data pending.
             padding.addPadding(buffer, bufferOffset);
 
-            resultLen += cipher.processBytes(buffer, 0, out, outOff + resultLen);
+            resultLen += cipher.processBlock(buffer, 0, out, outOff + resultLen);
 
             result = resultLen;
 
@@ -150,7 +150,7 @@ public final class PaddedBlockCipher extends BufferedCipher {
             // read before copying.
             if (bufferOffset == blockSize) {
 
-                resultLen += cipher.processBytes(buffer, 0, buffer, 0);
+                resultLen += cipher.processBlock(buffer, 0, buffer, 0);
 
                 bufferOffset = 0;
             } else {
