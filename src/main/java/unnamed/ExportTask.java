@@ -37,7 +37,7 @@ public final class ExportTask extends AppScreen {
 		try {
 			FileConnection fc = (FileConnection)Connector.open("file:///" + path);
 			
-			if (fc.exists() == true) {
+			if (fc.exists()) {
 				Alert warning = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), 
 						Localizer.getInstance().translate("Fileexists.Pleaseselectanotherfilenameandretry."),
 						null, AlertType.WARNING);
@@ -61,7 +61,7 @@ public final class ExportTask extends AppScreen {
 				
 				RecordEnumeration re = rs.enumerateRecords(null, null, false);
 				
-				while(re.hasNextElement() == true) {
+				while (re.hasNextElement()) {
 					int id = re.nextRecordId();
 					ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(id));
 					DataInputStream dis = new DataInputStream(bais);

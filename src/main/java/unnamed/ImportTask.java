@@ -35,7 +35,7 @@ public final class ImportTask extends AppScreen {
 		try {
 			FileConnection fc = (FileConnection)Connector.open("file:///" + path);
 			
-			if (fc.exists() == false) {
+			if (!fc.exists()) {
 				Alert warning = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), 
 						Localizer.getInstance().translate("Filedoesnotexist.Pleaseselectanotherfilenameandretry."),
 						null, AlertType.WARNING);
@@ -45,7 +45,7 @@ public final class ImportTask extends AppScreen {
 				fc.close();
 				return;
 			}
-			if (fc.canRead() == false) {
+			if (!fc.canRead()) {
 				Alert warning = new Alert("MobileKnox - " + Localizer.getInstance().translate("Warning"), 
 						Localizer.getInstance().translate("Fileisnotreadable.Pleaseselectanotherfilenameandretry."),
 						null, AlertType.WARNING);

@@ -23,7 +23,7 @@ public class Padding {
 	 * return the number of pad bytes present in the block.
 	 */
 	public int removePadding(byte[] in) throws InvalidCipherTextException {
-		int count = (int)in[in.length - 1] & 0xff;
+		int count = in[in.length - 1] & 0xff;
 
 
 		if (count > in.length || count == 0) {

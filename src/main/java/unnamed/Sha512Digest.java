@@ -8,7 +8,7 @@ public final class Sha512Digest extends LongDigest {
      * @return the size, in bytes, of the digest produced by this message digest.
      */
     public final int getDigestSize(  ) {
-        return (    64 );
+        return 64;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class Sha512Digest extends LongDigest {
 
         reset(  );
 
-        return (    64 );
+        return 64;
     }
 
     /**
@@ -42,13 +42,13 @@ public final class Sha512Digest extends LongDigest {
     public final void reset( ) {
         super.reset(  );
 
-        h0 = (long)0x6a09e667f3bcc908L;
-        h1 = (long)0xbb67ae8584caa73bL;
-        h2 = (long)0x3c6ef372fe94f82bL;
-        h3 = (long)0xa54ff53a5f1d36f1L;
-        h4 = (long)0x510e527fade682d1L;
-        h5 = (long)0x9b05688c2b3e6c1fL;
-        h6 = (long)0x1f83d9abfb41bd6bL;
-        h7 = (long)0x5be0cd19137e2179L;
+        h0 = 0x6a09e667f3bcc908L;
+        h1 = 0xbb67ae8584caa73bL;
+        h2 = 0x3c6ef372fe94f82bL;
+        h3 = 0xa54ff53a5f1d36f1L;
+        h4 = 0x510e527fade682d1L;
+        h5 = 0x9b05688c2b3e6c1fL;
+        h6 = 0x1f83d9abfb41bd6bL;
+        h7 = 0x5be0cd19137e2179L;
     }
 }

@@ -40,8 +40,6 @@ public final class DeleteEntryForm extends Form implements CommandListener {
 		setCommandListener(this);
 
 		setItemStateListener(new DeleteEntryItemListener(this));
-
-		setCommandListener(this);
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

@@ -56,7 +56,7 @@ public final class UpdateForm extends Form implements CommandListener {
 
 				// A true result means the MIDlet must exit before the platform can fetch the
 				// download.
-				if (platformreq == true)
+				if (platformreq)
 					this.safe.destroyApp(true);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
