@@ -54,30 +54,30 @@ public final class SyncWebServiceStub
 
 	static {
 		Element rootPasswordMD5Element = new Element(SyncWebServiceStub.argQName, Type.STRING, 0, 1, false);
-		ComplexType rootPasswordMD5Type = new ComplexType();
-		rootPasswordMD5Type.elements = new Element[] {rootPasswordMD5Element};
-		compareRootPasswordMD5Element = new Element(compareRootPasswordMD5QName, rootPasswordMD5Type);
+		ComplexType stringArgumentType = new ComplexType();
+		stringArgumentType.elements = new Element[] {rootPasswordMD5Element};
+		compareRootPasswordMD5Element = new Element(compareRootPasswordMD5QName, stringArgumentType);
 		Element resultElement = new Element(SyncWebServiceStub.returnQName, Type.BOOLEAN);
 		ComplexType resultType = new ComplexType();
 		resultType.elements = new Element[] {resultElement};
 		compareRootPasswordMD5ResponseElement = new Element(compareRootPasswordMD5ResponseQName, resultType);
-		SyncWebServiceStub.addedSafeElementsElement = new Element(addedSafeElementsQName, rootPasswordMD5Type);
+		SyncWebServiceStub.addedSafeElementsElement = new Element(addedSafeElementsQName, stringArgumentType);
 		ComplexType voidType = new ComplexType();
 		voidType.elements = new Element[] {};
 		SyncWebServiceStub.addedSafeElementsResponseElement = new Element(addedSafeElementsResponseQName, voidType);
-		SyncWebServiceStub.modifiedSafeElementsElement = new Element(modifiedSafeElementsQName, rootPasswordMD5Type);
+		SyncWebServiceStub.modifiedSafeElementsElement = new Element(modifiedSafeElementsQName, stringArgumentType);
 		SyncWebServiceStub.modifiedSafeElementsResponseElement = new Element(modifiedSafeElementsResponseQName, voidType);
-		SyncWebServiceStub.removedSafeElementsElement = new Element(removedSafeElementsQName, rootPasswordMD5Type);
+		SyncWebServiceStub.removedSafeElementsElement = new Element(removedSafeElementsQName, stringArgumentType);
 		SyncWebServiceStub.removedSafeElementsResponseElement = new Element(removedSafeElementsResponseQName, voidType);
 		SyncWebServiceStub.getAddedSafeElementsElement = new Element(getAddedSafeElementsQName, voidType);
 		Element addedSafeElementsResultElement = new Element(SyncWebServiceStub.returnQName, Type.STRING, 0, 1, false);
-		ComplexType addedSafeElementsResultType = new ComplexType();
-		addedSafeElementsResultType.elements = new Element[] {addedSafeElementsResultElement};
-		SyncWebServiceStub.getAddedSafeElementsResponseElement = new Element(getAddedSafeElementsResponseQName, addedSafeElementsResultType);
+		ComplexType stringResultType = new ComplexType();
+		stringResultType.elements = new Element[] {addedSafeElementsResultElement};
+		SyncWebServiceStub.getAddedSafeElementsResponseElement = new Element(getAddedSafeElementsResponseQName, stringResultType);
 		SyncWebServiceStub.getModifiedSafeElementsElement = new Element(getModifiedSafeElementsQName, voidType);
-		SyncWebServiceStub.getModifiedSafeElementsResponseElement = new Element(getModifiedSafeElementsResponseQName, addedSafeElementsResultType);
+		SyncWebServiceStub.getModifiedSafeElementsResponseElement = new Element(getModifiedSafeElementsResponseQName, stringResultType);
 		SyncWebServiceStub.getRemovedSafeElementsElement = new Element(getRemovedSafeElementsQName, voidType);
-		SyncWebServiceStub.getRemovedSafeElementsResponseElement = new Element(getRemovedSafeElementsResponseQName, addedSafeElementsResultType);
+		SyncWebServiceStub.getRemovedSafeElementsResponseElement = new Element(getRemovedSafeElementsResponseQName, stringResultType);
 	}
 
 	public final void _setProperty(String name, Object value) {
